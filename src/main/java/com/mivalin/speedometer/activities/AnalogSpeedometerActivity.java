@@ -13,6 +13,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.LatLng;
 import com.newstylishapps.speedometer.gps.driving.guide.speed.view.camera.R;
 import com.mivalin.speedometer.util.FastSave;
 
@@ -41,7 +42,7 @@ public class AnalogSpeedometerActivity extends BaseActivity {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
-                List<Location> locations = locationResult.a();
+                List<Location> locations = locationResult.getLocations();
                 if (locations != null && locations.size() > 0) {
                     // Only the newest fix in a batch is used. Earlier fixes in the same result are
                     // skipped and add no distance.
@@ -50,7 +51,7 @@ public class AnalogSpeedometerActivity extends BaseActivity {
                         try {
                             // Saves the last fix for other screens. A failed save is ignored so
                             // the gauge still updates.
-                            FastSave.getInstance().put("latLng", location);
+                            FastSave.getInstance().put("latLng", new LatLng(location.getLatitude(), location.getLongitude()));
                         } catch (Exception e) {
                         }
                         newLocation = location;
@@ -60,11 +61,11 @@ public class AnalogSpeedometerActivity extends BaseActivity {
                             previousLocation = newLocation;
                         }
                         currentLocation = newLocation;
-                        // The gauge is moved inside updateDistance, which runs before speedKmh is
-                        // refreshed. The needle therefore shows the previous fix's speed.
-                        AnalogSpeedometerActivity.this.updateDistance();
                         // m/s to km/h
                         AnalogSpeedometerActivity.this.speedKmh = location.getSpeed() * 18.0f / 5.0f;
+                        // The gauge is moved inside updateDistance, which runs after speedKmh is
+                        // refreshed. The needle therefore shows this fix's speed.
+                        AnalogSpeedometerActivity.this.updateDistance();
                     }
                 }
             }
@@ -87,7 +88,7 @@ public class AnalogSpeedometerActivity extends BaseActivity {
                     startButton.setText("Start");
                     speedometer.setSpeedAt(0.0f);
                     speedometer.setWithTremble(false);
-                    speedometer.e();
+                    speedometer.stop();
                     return;
                 }
                 isTracking = true;
@@ -108,7 +109,7 @@ public class AnalogSpeedometerActivity extends BaseActivity {
     private void updateDistance() {
         if (this.isTracking) {
             this.totalDistanceKm += (double) previousLocation.distanceTo(currentLocation) / 1000.0d;
-            this.speedometer.b((float) this.speedKmh);
+            this.speedometer.speedTo((float) this.speedKmh);
             // "###.#" keeps at most one decimal and drops a trailing zero: 12.34 shows as "12.3"
             // and 5.0 as "5".
             this.distanceTextView.setText(String.valueOf(this.distanceFormat.format(this.totalDistanceKm) + " Km's."));
@@ -127,8 +128,8 @@ public class AnalogSpeedometerActivity extends BaseActivity {
      */
     protected void requestLocationUpdates() {
         try {
-            locationClient = LocationServices.a(this);
-            LocationRequest request = LocationRequest.a().a(100).a(10000L).b(5000L);
+            locationClient = LocationServices.getFusedLocationProviderClient(this);
+            LocationRequest request = LocationRequest.create().setPriority(100).setInterval(10000L).setFastestInterval(5000L);
             if (this.locationCallback != null) {
                 if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     this.locationClient.requestLocationUpdates(request, this.locationCallback, null);

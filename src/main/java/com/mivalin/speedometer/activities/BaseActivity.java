@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.AdListener;
@@ -16,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.newstylishapps.speedometer.gps.driving.guide.speed.view.camera.R;
 import com.mivalin.speedometer.LastPlace;
 import com.mivalin.speedometer.util.AdHelper;
+import com.mivalin.speedometer.util.FastSave;
 import com.mivalin.speedometer.util.PurchaseStore;
 
 import java.lang.reflect.Type;
@@ -45,14 +47,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Built once in onCreate and shared by subclasses. WebActivity shows it while a page
         // loads.
         dialog = new MaterialDialog.Builder(this).
-                a(R.string.app_name).
-                b(false).
-                b(R.string.content).
+                title(R.string.app_name).
+                cancelable(false).
+                content(R.string.content).
                 progress(true, 0).
-                a(false).b();
+                progressIndeterminateStyle(false).build();
     }
 
     protected abstract int getLayoutId();
+
+    /**
+     * Makes the layout's R.id.toolbar this screen's action bar; call after setContentView.
+     */
+    protected void initBaseViews() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+    }
 
     /**
      * Rewrites the whole JSON list under "lastPlaceList" with the new entry appended. Nothing is
@@ -76,19 +86,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected InterstitialAd loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         // ads are only requested while no purchase is stored
-        if (purchaseStore.getSubscriptionKey().equals("") && purchaseStore.getPurchaseKey().equals("")) {
+        if (purchaseStore.getTransactionDetails().equals("") && purchaseStore.getProductId().equals("")) {
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
-            AdHelper.requestInterstitial(interstitialAd);
+            AdHelper.showInterstitialAd(interstitialAd);
         }
         return interstitialAd;
     }
 
     protected void loadBannerAd() {
-        if (purchaseStore.getSubscriptionKey().equals("") && purchaseStore.getPurchaseKey().equals("")) {
+        if (purchaseStore.getTransactionDetails().equals("") && purchaseStore.getProductId().equals("")) {
             // R.id.adView must be in the subclass layout, so call this after setContentView. If a
             // purchase is stored, adView stays null and the lifecycle hooks skip it.
             adView = (AdView) findViewById(R.id.adView);
-            AdHelper.requestBanner(adView);
+            AdHelper.setupBannerAd(adView);
         }
     }
 
@@ -97,14 +107,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * fails, that happens at once; otherwise it waits for the listener callback.
      */
     protected void startActivityWithAd(final Intent intent) {
-        if (interstitialAd == null || !interstitialAd.a()) {
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
             startActivity(intent);
             finish();
         } else {
-            interstitialAd.b();
+            interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     startActivity(intent);
                     finish();
                 }
@@ -121,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onBackPressed() {
         // This override never calls super.onBackPressed(), so what back does is left entirely to
         // AdHelper.
-        AdHelper.handleBackPress(this, interstitialAd);
+        AdHelper.finishWithAd(this, interstitialAd);
     }
 
     @Override
@@ -130,6 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         purchaseStore = new PurchaseStore(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         gson = new Gson();
+        FastSave.init(getApplicationContext());
 
         initDialog();
     }
@@ -138,19 +149,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // adView is null when no banner was requested, because a purchase is stored or
         // loadBannerAd was never called.
-        if (adView != null) adView.c();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        if (adView != null) adView.b();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        if (adView != null) adView.a();
+        if (adView != null) adView.resume();
         super.onResume();
     }
 
@@ -201,7 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         String json = prefs.getString("lastPlaceList", "");
         ArrayList<LastPlace> arrayList = new ArrayList<>();
         Type type = new TypeToken<List<LastPlace>>() {
-        }.b();
+        }.getType();
         if (!json.isEmpty()) arrayList = gson.fromJson(json, type);
 
         return arrayList;

@@ -52,7 +52,7 @@ public final class CarParkingFinderActivity extends BaseActivity {
                     LatLng latLng = (LatLng) saved;
 
                     StringBuilder urlBuilder = new StringBuilder();
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlBuilder.append("http://maps.google.com/maps=").append(latLng.latitude).append(",").append(latLng.longitude).toString()));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlBuilder.append("http://maps.google.com/maps?q=").append(latLng.latitude).append(",").append(latLng.longitude).toString()));
                     // Starts only if some app handles the URI, avoiding ActivityNotFoundException.
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent);
@@ -94,7 +94,7 @@ public final class CarParkingFinderActivity extends BaseActivity {
         InterstitialAd ad = loadInterstitialAd();
         this.interstitialAd = ad;
         this.setupClickListeners();
-        com.c.a.c_2.a((FragmentActivity) this).a(Integer.valueOf(R.drawable.car_parking_finder)).a((ImageView) findCachedViewById(Id.imageView_carParkingGif));
+        com.bumptech.glide.Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.car_parking_finder)).into((ImageView) findCachedViewById(Id.imageView_carParkingGif));
     }
 
 }

@@ -60,19 +60,19 @@ public final class ExitActivity extends BaseActivity {
                 openUrl("https://play.google.com/store/apps/details?id=com.example.firstapp");
             }
         }));
-        ((ImageView)findCachedViewById(Id.imageView_app01)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView)findCachedViewById(Id.imageView_app02)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View view) {
                 openUrl("https://play.google.com/store/apps/details?id=com.example.secondapp");
             }
         }));
-        ((ImageView)findCachedViewById(Id.imageView_app01)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView)findCachedViewById(Id.imageView_app03)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View view) {
                 openUrl("https://play.google.com/store/apps/details?id=com.example.thirdapp");
             }
         }));
         ((TextView)findCachedViewById(Id.textView_moreApps)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View view) {
-                showMoreApps();
+                openDeveloperPage();
             }
         }));
     }
@@ -103,8 +103,8 @@ public final class ExitActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back opens MainActivity through launchActivity instead of finishing this screen.
-        launchActivity(new Intent((Context) this, MainActivity.class));
+        // Back opens MainActivity and finishes this screen.
+        startActivityAndFinish(new Intent((Context) this, MainActivity.class));
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -80,7 +80,7 @@ class FindAddressActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
     private fun moveToCurrentLocation() {
         // Dismissed first, so the loading dialog shown in onCreate closes even when permission is
         // missing and no location request is made.
-        loadingDialog.dismiss()
+        dialog.dismiss()
 
         try {
             // Without this check lastLocation would throw SecurityException; when it fails the
@@ -173,12 +173,12 @@ class FindAddressActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                                 place.latLng, defaultZoom.toFloat()))
                     }
                 }
-                val address = LastPlace(place.id.toString(),
+                val address = LastPlace(place.name.toString(),
                         place.latLng,
                         SimpleDateFormat("EEE, hh:mm aaa, MMM d, yyyy", Locale.US).format(
                                 Date()))
 
-                lastPlace = address
+                saveLastPlace(address)
             } else if (resultCode == com.google.android.gms.location.places.ui.PlaceAutocomplete.RESULT_ERROR) {
                 val status = PlaceAutocomplete.getStatus(this, data!!)
                 Toast.makeText(this, status.statusCode.toString() + " " + status.statusMessage,
@@ -209,9 +209,9 @@ class FindAddressActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
         super.onCreate(savedInstanceState)
         permissionHelper = PermissionHelper(this, locationPermissions, permissionRequestCode)
 
-        loadingDialog.show()
+        dialog.show()
         setContentView(getLayoutId())
-        initViews()
+        initBaseViews()
 
         interstitialAd = loadInterstitialAd()
 
@@ -247,30 +247,30 @@ class FindAddressActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
         // The icon, the traffic layer and the legend visibility all follow trafficEnabled, so they
         // must be switched together; taps are ignored until the map is ready.
-        findCachedView(ResourceIds.id.imageView_traffic)!!.setOnClickListener {
+        findCachedView(ResourceIds.Id.imageView_traffic)!!.setOnClickListener {
             if (googleMap != null) {
 
                 if (!trafficEnabled) {
-                    Glide.with(this).load(R.drawable.ic_traffic_on).into(findCachedView(ResourceIds.id.imageView_traffic) as ImageView)
+                    Glide.with(this).load(R.drawable.ic_traffic_on).into(findCachedView(ResourceIds.Id.imageView_traffic) as ImageView)
                     trafficEnabled = true
 
                     googleMap?.isTrafficEnabled = trafficEnabled
-                    findCachedView(ResourceIds.id.include_traffic_layers)!!.visibility = View.VISIBLE
+                    findCachedView(ResourceIds.Id.include_traffic_layers)!!.visibility = View.VISIBLE
                 } else {
-                    Glide.with(this).load(R.drawable.ic_traffic_off).into(findCachedView(ResourceIds.id.imageView_traffic) as ImageView)
+                    Glide.with(this).load(R.drawable.ic_traffic_off).into(findCachedView(ResourceIds.Id.imageView_traffic) as ImageView)
                     trafficEnabled = false
 
                     googleMap?.isTrafficEnabled = trafficEnabled
-                    findCachedView(ResourceIds.id.include_traffic_layers)!!.visibility = View.GONE
+                    findCachedView(ResourceIds.Id.include_traffic_layers)!!.visibility = View.GONE
 
                 }
             }
         }
-        (findCachedView(ResourceIds.id.editText_searchPlace) as EditText).setOnClickListener {
+        (findCachedView(ResourceIds.Id.editText_searchPlace) as EditText).setOnClickListener {
             MapHelper.showPlacePicker(this, placeRequestCode, logTag)
         }
 
-        initBannerAd()
+        loadBannerAd()
 
     }
 

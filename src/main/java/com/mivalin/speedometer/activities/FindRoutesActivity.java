@@ -22,7 +22,7 @@ import com.mivalin.speedometer.LastPlace;
 import com.mivalin.speedometer.ResourceIds;
 import com.mivalin.speedometer.directions2.DirectionsLoader;
 import com.mivalin.speedometer.directions2.RouteModel;
-import com.mivalin.speedometer.directions2.listeners.DirectionsResult;
+import com.mivalin.speedometer.directions2.api.DirectionsResult;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -77,7 +77,7 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
                 // or typed text is used as it stands, including empty text.
                 DirectionsLoader directionsLoader = new DirectionsLoader((Context) FindRoutesActivity.this, (DirectionsResult) FindRoutesActivity.this);
 
-                MaterialDialog dialog = materialDialog;
+                MaterialDialog dialog = FindRoutesActivity.this.dialog;
 
                 EditText originText = (EditText) getCachedView(ResourceIds.Id.editText_originLocation);
 
@@ -104,7 +104,7 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
     }
 
     @Override
-    public void onRouteSelected(RouteModel routeModel) {
+    public void onResult(RouteModel routeModel) {
         // The cast throws a ClassCastException if RouteModel is not Serializable.
         startActivity((new Intent((Context) this, RouteMapsActivity.class)).putExtra("routeModel", (Serializable) routeModel));
     }
@@ -160,10 +160,10 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The content view must be set before initViews and setClickListeners. Otherwise
+        // The content view must be set before initBaseViews and setClickListeners. Otherwise
         // getCachedView finds null views and setOnClickListener throws.
         setContentView(getLayoutId());
-        initViews();
+        initBaseViews();
 
         InterstitialAd interstitial = loadInterstitialAd();
         interstitialAd = interstitial;

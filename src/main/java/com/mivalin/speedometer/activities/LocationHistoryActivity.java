@@ -64,7 +64,7 @@ public final class LocationHistoryActivity extends BaseActivity implements ItemC
 	}
 
 	@Override
-	public void onItemClick(LastPlace lastPlace, int i) {
+	public void onItemSelected(LastPlace lastPlace, int i) {
 		// Tapping a history entry does nothing.
 	}
 
@@ -90,7 +90,7 @@ public final class LocationHistoryActivity extends BaseActivity implements ItemC
 		super.onCreate(bundle);
 		// setupRecyclerView looks up the RecyclerView, so it must run after setContentView.
 		setContentView(getLayoutId());
-		initViews();
+		initBaseViews();
 		InterstitialAd ad = loadInterstitialAd();
 		interstitialAd = ad;
 		setupRecyclerView();

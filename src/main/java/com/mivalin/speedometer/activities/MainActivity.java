@@ -105,7 +105,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         ((LinearLayout) getCachedView(ResourceIds.Id.layout_moreApps)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                openMoreApps();
+                openDeveloperPage();
             }
         });
         ((LinearLayout) getCachedView(ResourceIds.Id.layout_share)).setOnClickListener(new View.OnClickListener() {
@@ -265,8 +265,8 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // Back does not finish this screen. It opens the exit screen instead.
-        openActivity(new Intent((Context) this, ExitActivity.class));
+        // Back finishes this screen and opens the exit screen in its place.
+        startActivityAndFinish(new Intent((Context) this, ExitActivity.class));
     }
 
     @Override
@@ -293,7 +293,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         // purchasePrefs must exist before the purchase check below and before billing starts,
         // because billing callbacks call refreshPurchaseState.
         this.purchasePrefs = new PurchaseStore((Context) this);
-        initViews();
+        initBaseViews();
 
         this.interstitialAd = new InterstitialAd((Context) this);
 

@@ -170,7 +170,7 @@ public class MapsActivity
                     if (!locationFound)
                     {
                         if (map != null)
-                            map.b();
+                            map.clear();
                     }
                     searchInput.setText("");
 
@@ -178,7 +178,7 @@ public class MapsActivity
                     // non-numeric text.
                     LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
                     if (marker != null)
-                        marker.a();
+                        marker.remove();
                     if (map != null)
                         marker = MapHelper.addMarker(map, marker, "Current Location", latLng);
                     // Stays true until the location button or declining the history dialog clears
@@ -283,7 +283,7 @@ public class MapsActivity
             if (trafficEnabled)
             {
                 trafficEnabled = false;
-                map.a(false);
+                map.setTrafficEnabled(false);
                 trafficButton.setImageResource(R.drawable.ic_traffic_off);
                 message = "Traffic info disabled";
             }
@@ -291,7 +291,7 @@ public class MapsActivity
             {
                 trafficEnabled = true;
                 trafficButton.setImageResource(R.drawable.ic_traffic_on);
-                map.a(trafficEnabled);
+                map.setTrafficEnabled(trafficEnabled);
                 message = "Traffic info enabled";
             }
             Toast.makeText(MapsActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -303,16 +303,16 @@ public class MapsActivity
         // The string given here is what onClick(MaterialDialog, DialogAction) compares to route
         // button presses; both places must use the same text.
         dialog = new MaterialDialog.Builder(this)
-                .a((Object) "showHistoryLoadingDialog")
-                .b(false)
-                .a("Speed Limit Camera")
-                .b("Do you want to load previous data")
-                .c("Yes")
-                .a(this)
-                .d(
+                .tag((Object) "showHistoryLoadingDialog")
+                .cancelable(false)
+                .title("Speed Limit Camera")
+                .content("Do you want to load previous data")
+                .positiveText("Yes")
+                .onPositive(this)
+                .negativeText(
                         "No")
-                .b(this)
-                .c();
+                .onNegative(this)
+                .show();
     }
 
     private void showSpeedLimitDialog()
@@ -320,20 +320,20 @@ public class MapsActivity
         // Its tag must match the "showDialogToGetSpeedLimit" check in onClick(MaterialDialog,
         // DialogAction).
         dialog = new MaterialDialog.Builder(this)
-                .a((Object) "showDialogToGetSpeedLimit")
-                .b(false)
-                .a("Speed Limit Camera")
-                .b(R.layout.speed_limit_dialog, true)
-                .c("Yes")
-                .a(this)
-                .d("No")
-                .b(this)
-                .b();
+                .tag((Object) "showDialogToGetSpeedLimit")
+                .cancelable(false)
+                .title("Speed Limit Camera")
+                .customView(R.layout.speed_limit_dialog, true)
+                .positiveText("Yes")
+                .onPositive(this)
+                .negativeText("No")
+                .onNegative(this)
+                .build();
         // Captured before the watcher is attached, because the watcher toggles this button.
         positiveButton = dialog.getActionButton(DialogAction.POSITIVE);
-        if (dialog.i() != null)
+        if (dialog.getCustomView() != null)
         {
-            speedLimitInput = (EditText) dialog.i().findViewById(R.id.editText_speedLimit);
+            speedLimitInput = (EditText) dialog.getCustomView().findViewById(R.id.editText_speedLimit);
             speedLimitInput.addTextChangedListener(new TextWatcher()
             {
                 @Override
@@ -384,16 +384,16 @@ public class MapsActivity
     public void onClick(MaterialDialog dialog, DialogAction which)
     {
         // Dialogs without a tag are ignored.
-        if (dialog.c() == null)
+        if (dialog.getTag() == null)
         {
             return;
         }
-        else if (dialog.c().equals("showHistoryLoadingDialog"))
+        else if (dialog.getTag().equals("showHistoryLoadingDialog"))
         {
             switch (which)
             {
                 case POSITIVE:
-                    LocationHistory model = FastSave.getInstance().getObject("lastLocationModel", LocationHistory.class);
+                    LocationHistory model = FastSave.getInstance().get("lastLocationModel", LocationHistory.class);
                     // The two flags mark the first and last saved route; with a single route both
                     // are true.
                     for (int i = 0; i < model.getRoutes().size(); i++)
@@ -424,7 +424,7 @@ public class MapsActivity
                     break;
             }
         }
-        else if (dialog.c().equals("showDialogToGetSpeedLimit"))
+        else if (dialog.getTag().equals("showDialogToGetSpeedLimit"))
         {
             switch (which)
             {
@@ -453,11 +453,11 @@ public class MapsActivity
             LatLng sydney = new LatLng(-34, 151);
             // If we already have a marker, this will be non-null
             if (marker != null)
-                marker.a();
-            this.map.c().a(true);
-            marker = this.map.addMarker(new MarkerOptions().position(sydney).a("Marker in Sydney"));
-            this.map.a(CameraUpdateFactory.newLatLng(sydney));
-            this.map.a(false);
+                marker.remove();
+            this.map.getUiSettings().setZoomControlsEnabled(true);
+            marker = this.map.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
+            this.map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+            this.map.setTrafficEnabled(false);
         }
     }
 
@@ -467,7 +467,7 @@ public class MapsActivity
         searchInput.setText(result.getAddress());
         if (map != null)
         {
-            map.b();
+            map.clear();
             // Same first/last flags as the history replay; a single item gets both set.
             for (int i = 0; i < result.getItems().size(); i++)
             {
@@ -488,7 +488,7 @@ public class MapsActivity
     {
         searchInput.setText(geocodedLocation.getAddress());
         if (marker != null)
-            marker.a();
+            marker.remove();
         marker = MapHelper.addMarker(map, marker, geocodedLocation.getAddress(), new LatLng(geocodedLocation.getLatitude(), geocodedLocation.getLongitude()));
         // The origin is the last broadcast position joined as "lat,lng", for example "12.5,77.1".
         new RouteLoader(this, this).loadRoute(progressDialog, lastLatitude + "," + lastLongitude, geocodedLocation.getLatitude() + "," + geocodedLocation.getLongitude());
@@ -502,15 +502,15 @@ public class MapsActivity
 
     public boolean isPlayServicesAvailable()
     {
-        GoogleApiAvailability googleAPI = GoogleApiAvailability.a();
-        int result = googleAPI.a(MapsActivity.this);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(MapsActivity.this);
         if (result != ConnectionResult.SUCCESS)
         {
             // An error dialog is shown only for user-resolvable codes, using request code 2404;
             // the method returns false either way.
-            if (googleAPI.a(result))
+            if (googleAPI.isUserResolvableError(result))
             {
-                googleAPI.a(this, result, 2404).show();
+                googleAPI.getErrorDialog(this, result, 2404).show();
             }
             return false;
         }
@@ -529,9 +529,9 @@ public class MapsActivity
                 if (resultCode == RESULT_OK)
                 {
                     Place place = PlacePicker.getPlace(this, data);
-                    Toast.makeText(this, String.format("Place: %s", place.b()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, String.format("Place: %s", place.getAddress()), Toast.LENGTH_LONG).show();
                     progressDialog.show();
-                    new RouteLoader(MapsActivity.this, MapsActivity.this).loadRoute(progressDialog, lastLatitude + "," + lastLongitude, place.c().a + "," + place.c().b);
+                    new RouteLoader(MapsActivity.this, MapsActivity.this).loadRoute(progressDialog, lastLatitude + "," + lastLongitude, place.getLatLng().latitude + "," + place.getLatLng().longitude);
                 }
                 else if (resultCode == 2)
                 {
@@ -542,13 +542,13 @@ public class MapsActivity
             case 2:// auto complete
                 if (resultCode == RESULT_OK)
                 {
-                    Place place = PlaceAutocomplete.a(this, data);
-                    new RouteLoader(MapsActivity.this, MapsActivity.this).loadRoute(progressDialog, lastLatitude + "," + lastLongitude, place.c().a + "," + place.c().b);
+                    Place place = PlaceAutocomplete.getPlace(this, data);
+                    new RouteLoader(MapsActivity.this, MapsActivity.this).loadRoute(progressDialog, lastLatitude + "," + lastLongitude, place.getLatLng().latitude + "," + place.getLatLng().longitude);
                 }
                 else if (resultCode == 2)
                 {
-                    Status status = PlaceAutocomplete.b(this, data);
-                    message = status.b() + " " + status.e();
+                    Status status = PlaceAutocomplete.getStatus(this, data);
+                    message = status.getStatusCode() + " " + status.getStatusMessage();
                     isFailure = true;
                 }
                 break;
@@ -559,7 +559,7 @@ public class MapsActivity
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Only the first recognition result is geocoded; RecognizerIntent orders
                     // results by confidence.
-                    new GeocodeRequester(this, this).requestGeocode(progressDialog, result.get(0));
+                    new GeocodeRequester(this, this).geocode(progressDialog, result.get(0));
                 }
                 break;
         }
@@ -665,15 +665,15 @@ public class MapsActivity
         // onRequestPermissionsResult passes the request code back to isGranted, so the 101 here
         // must match what the helper compares.
         permissionHelper = new PermissionHelper(this, LOCATION_PERMISSIONS, 101);
-        SupportMapFragment mapFragment = (SupportMapFragment) f()
-                .a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         if (mapFragment != null)
         {
             mapFragment.getMapAsync(this);
         }
         // rootView and progressDialog must be set up before fetchCurrentLocation runs, since it
         // shows the dialog and the no-network path passes rootView to the snackbar.
-        initActivity();
+        initBaseViews();
         bindViews();
         initProgressDialog();
         if (DeviceHelper.isNetworkAvailable(MapsActivity.this))

@@ -24,9 +24,9 @@ import com.google.android.gms.tasks.Task
 import com.newstylishapps.speedometer.gps.driving.guide.speed.view.camera.R
 import com.mivalin.speedometer.ResourceIds
 import com.mivalin.speedometer.permission.PermissionHelper
-import com.mivalin.speedometer.util.PreferenceStore
+import com.mivalin.speedometer.util.FastSave
 
-class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.b_2, OnMapReadyCallback {
+class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnMapClickListener, OnMapReadyCallback {
 
 
     private lateinit var permission: PermissionHelper
@@ -69,10 +69,10 @@ class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.b_2, 
     private fun showCurrentLocation() {
         // Dismissed here, on every path, because this is the first thing that runs from both
         // onMapReady and a granted permission result.
-        progressDialog.dismiss()
+        dialog.dismiss()
         try {
             if (permission.hasPermissions()) {
-                mFusedLocationProviderClient.d().addOnCompleteListener(this, object : OnCompleteListener<Location> {
+                mFusedLocationProviderClient.lastLocation.addOnCompleteListener(this, object : OnCompleteListener<Location> {
                     override fun onComplete(task: Task<Location>) {
                         try {
                             // A permission grant can call this before onMapReady has set mMap, so
@@ -81,9 +81,9 @@ class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.b_2, 
                                 return
                             }
 
-                            if (task.b() && task.d() != null) {
-                                mLastKnownLocation = task.d()
-                                mMap?.a(
+                            if (task.isSuccessful && task.result != null) {
+                                mLastKnownLocation = task.result
+                                mMap?.moveCamera(
                                     CameraUpdateFactory.newLatLngZoom(
                                         LatLng(mLastKnownLocation.latitude, mLastKnownLocation.longitude), mDefaultZoom.toFloat()
                                     )
@@ -91,18 +91,18 @@ class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.b_2, 
                                 mMap?.addMarker(
                                     MarkerOptions()
                                         .position(LatLng(mLastKnownLocation.latitude, mLastKnownLocation.longitude))
-                                        .a("Current Location")
+                                        .title("Current Location")
                                 )
 
                             } else {
                                 // No last known location: fall back to the default position
                                 Log.d(mTag, "Current location is null. Using defaults.")
-                                Log.e(mTag, "Exception: %s", task.e())
-                                mMap?.a(
+                                Log.e(mTag, "Exception: %s", task.exception)
+                                mMap?.moveCamera(
                                     CameraUpdateFactory
                                         .newLatLngZoom(mDefaultLocation, mDefaultZoom.toFloat())
                                 )
-                                mMap?.c()?.b(false)
+                                mMap?.uiSettings?.setMyLocationButtonEnabled(false)
                             }
                         } catch (e: Exception) {
                         }
@@ -119,9 +119,9 @@ class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.b_2, 
         // the map-type and traffic controls do nothing.
         mMap = googleMap
         if (mMap != null) {
-            // Passes this activity, which implements GoogleMap.b_2, so the a(LatLng) override
+            // Passes this activity, which implements GoogleMap.OnMapClickListener, so the onMapClick override
             // below receives its callbacks.
-            mMap?.a(this)
+            mMap?.setOnMapClickListener(this)
             mMap?.setMapType(GoogleMap.MAP_TYPE_NORMAL)
             showCurrentLocation()
         }
@@ -129,24 +129,24 @@ class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.b_2, 
 
 
     // When opened with "isMarkable", marks the tapped point and stores it
-    override fun a(lng: LatLng?) {
+    override fun onMapClick(lng: LatLng?) {
         if (intent.extras != null) {
             // Only a Boolean true extra matches. A missing key, false, or a string "true" leaves
             // the tap ignored.
             if (intent.extras?.get("isMarkable") == true) {
                 if (mMap != null) {
-                    mMap?.b()
+                    mMap?.clear()
 
-                    mMap?.addMarker(MarkerOptions().position(lng!!).a("New Location").a(true))
+                    mMap?.addMarker(MarkerOptions().position(lng!!).title("New Location").draggable(true))
 
                 }
                 // The point is stored even when mMap is null and no marker was drawn.
-                PreferenceStore.getInstance().put("latLng", lng)
+                FastSave.getInstance().put("latLng", lng)
             }
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_my_location
     }
 
@@ -185,9 +185,9 @@ class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.b_2, 
         // Must exist before onRequestPermissionsResult or showCurrentLocation can run, both of
         // which read it.
         permission = PermissionHelper(this, mPermissions, mRequestCode)
-        progressDialog.show()
-        setContentView(getLayoutResId())
-        setupBaseViews()
+        dialog.show()
+        setContentView(getLayoutId())
+        initBaseViews()
         mInterstitialAd = loadInterstitialAd()
         if (!permission.hasPermissions()) {
             permission.requestPermissions()
@@ -209,7 +209,7 @@ class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.b_2, 
 
 
 
-        val mapFragment = f().a(R.id.map) as SupportMapFragment
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
         findViewById<ImageView>(ResourceIds.Id.imageView_traffic).setOnClickListener(object : View.OnClickListener {
@@ -221,12 +221,12 @@ class MyLocationActivity : BaseActivity(), View.OnClickListener, GoogleMap.b_2, 
                     if (!mTrafficEnabled) {
                         Glide.with(this@MyLocationActivity).load(R.drawable.ic_traffic_on).into(findViewById<ImageView>(ResourceIds.Id.imageView_traffic))
                         mTrafficEnabled = true
-                        mMap?.a(true)
+                        mMap?.setTrafficEnabled(true)
                         findViewById<View>(ResourceIds.Id.include_traffic_layers).visibility = View.VISIBLE
                     } else {
                         Glide.with(this@MyLocationActivity).load(R.drawable.ic_traffic_off).into(findViewById<ImageView>(ResourceIds.Id.imageView_traffic))
                         mTrafficEnabled = false
-                        mMap?.a(false)
+                        mMap?.setTrafficEnabled(false)
                         findViewById<View>(ResourceIds.Id.include_traffic_layers).visibility = View.GONE
                     }
             }

@@ -188,7 +188,7 @@ public final class PlaceActivity extends BaseActivity implements ItemCallback<Pl
    }
 
    @Override
-   protected int getLayoutResId() {
+   protected int getLayoutId() {
       return R.layout.activity_place;
    }
 
@@ -196,8 +196,8 @@ public final class PlaceActivity extends BaseActivity implements ItemCallback<Pl
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // setupRecyclerView calls findViewById, so the content view must be set before it runs.
-      setContentView(getLayoutResId());
-      setupBase();
+      setContentView(getLayoutId());
+      initBaseViews();
       interstitialAd = loadInterstitialAd();
       setupRecyclerView();
    }

@@ -24,7 +24,7 @@ class RouteFinderActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var mInterstitialAd: InterstitialAd
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_route_finder
     }
 
@@ -36,8 +36,8 @@ class RouteFinderActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutResId())
-        setupBaseViews()
+        setContentView(getLayoutId())
+        initBaseViews()
         val purchaseStore = PurchaseStore(this)
         // Created even when ads are skipped, so the lateinit is always set before onClick reads
         // it.
@@ -49,8 +49,8 @@ class RouteFinderActivity : BaseActivity(), View.OnClickListener {
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id))
             mInterstitialAd.loadAd(AdRequest.Builder().build())
             mInterstitialAd.setAdListener(object : AdListener() {
-                override fun c() {
-                    super.c()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     // Requests another ad first, then opens the screen saved by the last click.
                     mInterstitialAd.loadAd(AdRequest.Builder().build())
                     openSelectedScreen()
@@ -84,8 +84,8 @@ class RouteFinderActivity : BaseActivity(), View.OnClickListener {
         // Saved before the ad branch because openSelectedScreen may run later, from the ad
         // listener, and needs this id.
         mSelectedViewId = v.id
-        if (mInterstitialAd.a()) {
-            mInterstitialAd.b()
+        if (mInterstitialAd.isLoaded) {
+            mInterstitialAd.show()
         } else {
             openSelectedScreen()
         }

@@ -60,15 +60,15 @@ public final class SelectTypeActivity extends BaseActivity {
 
 
    @Override
-   protected int getLayoutResId() {
+   protected int getLayoutId() {
       return R.layout.activity_select_type;
    }
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setContentView(getLayoutResId());
-      setupBase();
+      setContentView(getLayoutId());
+      initBaseViews();
       interstitialAd = loadInterstitialAd();
       // Must run after setContentView. Before it, the lookups return null and setOnClickListener
       // throws.

@@ -56,7 +56,7 @@ public final class SpeedometerTypeActivity extends BaseActivity {
         this.setContentView(this.getLayoutId());
         this.loadBannerAd();
         InterstitialAd ad = this.loadInterstitialAd();
-        Intrinsics.a(ad, "loadInterstitialAd()");
+        Intrinsics.checkNotNullExpressionValue(ad, "loadInterstitialAd()");
         this.interstitialAd = ad;
         this.setupClickListeners();
     }

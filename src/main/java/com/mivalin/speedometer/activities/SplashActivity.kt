@@ -8,19 +8,19 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
-import android.support.v7.app.c_2
+import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.Toast
-import com.google.android.gms.ads.g
+import com.google.android.gms.ads.InterstitialAd
 import com.newstylishapps.speedometer.gps.driving.guide.speed.view.camera.R
 import com.mivalin.speedometer.ResourceIds
 import com.mivalin.speedometer.util.PurchaseStore
 
-class SplashActivity : c_2() {
-    private lateinit var interstitialAd: g
+class SplashActivity : AppCompatActivity() {
+    private lateinit var interstitialAd: InterstitialAd
     private var gpsDialog: AlertDialog? = null
     private lateinit var locationManager: LocationManager
     private lateinit var handler: Handler
@@ -36,17 +36,17 @@ class SplashActivity : c_2() {
         handler = Handler()
         val context = this
         val purchaseStore = PurchaseStore(context)
-        interstitialAd = g(context)
+        interstitialAd = InterstitialAd(context)
         // The ad is only set up when both stored purchase values are empty.
         if (purchaseStore.getTransactionDetails() == "" && purchaseStore.getProductId() == "")
         {
-            interstitialAd.a(getString(R.string.interstitial_ad_id))
-            interstitialAd.a(com.google.android.gms.ads.c_2.a_2().a())
-            interstitialAd.a(object : com.google.android.gms.ads.a_2() {
-                // When the ad listener's c() fires, it opens MainActivity and closes the splash,
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id))
+            interstitialAd.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
+            interstitialAd.setAdListener(object : com.google.android.gms.ads.AdListener() {
+                // When the ad listener's onAdClosed() fires, it opens MainActivity and closes the splash,
                 // so navigation follows the ad rather than the tap.
-                override fun c() {
-                    super.c()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                     finish()
                 }
@@ -58,8 +58,8 @@ class SplashActivity : c_2() {
 
                 // Both branches end by leaving the splash, through either the ad listener or a
                 // direct start.
-                if (interstitialAd.a())
-                    interstitialAd.b()
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show()
                 else {
                     startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                     finish()
@@ -75,8 +75,8 @@ class SplashActivity : c_2() {
                 }
             }
         }
-        com.google.firebase.b_2.a(context)
-        com.google.firebase.messaging.a_2.a().a(packageName)
+        com.google.firebase.FirebaseApp.initializeApp(context)
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(packageName)
 
 
         // The timed steps run at 1 s intervals: the image at 1000 ms, then red, yellow and green

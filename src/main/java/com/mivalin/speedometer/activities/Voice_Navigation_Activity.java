@@ -14,8 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.common.j;
-import com.google.android.gms.common.k;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.newstylishapps.speedometer.gps.driving.guide.speed.view.camera.R;
 import com.mivalin.speedometer.adapters.VoiceNavigationAdapter;
@@ -97,7 +97,7 @@ public class Voice_Navigation_Activity extends BaseActivity implements View.OnCl
                 try {
                     // setPackage limits the navigation intent to Google Maps. If Maps is not
                     // installed, resolveActivity returns null and nothing opens.
-                    String url = "google.navigation:q=" + PlacePicker.getPlace(activity, data).b();
+                    String url = "google.navigation:q=" + PlacePicker.getPlace(activity, data).getAddress();
                     Uri gmmIntentUri = Uri.parse(url);
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     mapIntent.setPackage("com.google.android.apps.maps");
@@ -133,7 +133,7 @@ public class Voice_Navigation_Activity extends BaseActivity implements View.OnCl
                 try {
                     startActivityForResult(new PlacePicker.IntentBuilder().build(activity),
                             placeRequestCode);
-                } catch (k | j ignored) {
+                } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException ignored) {
                 }
                 break;
 

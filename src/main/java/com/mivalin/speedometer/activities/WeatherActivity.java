@@ -44,8 +44,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows weather for the saved location, a picked place, or a spoken place name. A spoken name is
- * geocoded first and comes back through onLocationReceived. Weather arrives through
- * onWeatherReceived.
+ * geocoded first and comes back through onDirectionsReceived. Weather arrives through
+ * onDirectionsReceived.
  */
 public final class WeatherActivity extends BaseActivity implements GeocodeCallback, DetailCallback {
     private WeatherLoader weatherService;
@@ -103,19 +103,19 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
         this.progressDialog = new ProgressDialog((Context) this);
         ProgressDialog dialog = this.progressDialog;
         if (dialog == null) {
-            Intrinsics.b("progressDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
         }
 
         dialog.setTitle((CharSequence) "Processing...");
         dialog = this.progressDialog;
         if (dialog == null) {
-            Intrinsics.b("progressDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
         }
 
         dialog.setCancelable(false);
         dialog = this.progressDialog;
         if (dialog == null) {
-            Intrinsics.b("progressDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
         }
 
         dialog.setIndeterminate(true);
@@ -127,40 +127,40 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
      */
     private final void initViews() {
         View view = this.findViewById(R.id.textView_cityName);
-        Intrinsics.a(view, "findViewById(R.id.textView_cityName)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.textView_cityName)");
         this.cityNameView = (TextView) view;
         view = this.findViewById(R.id.textView_temperature);
-        Intrinsics.a(view, "findViewById(R.id.textView_temperature)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.textView_temperature)");
         this.temperatureView = (TextView) view;
         view = this.findViewById(R.id.imageView_icon);
-        Intrinsics.a(view, "findViewById(R.id.imageView_icon)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.imageView_icon)");
         this.iconView = (ImageView) view;
         view = this.findViewById(R.id.textView_description);
-        Intrinsics.a(view, "findViewById(R.id.textView_description)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.textView_description)");
         this.descriptionView = (TextView) view;
         view = this.findViewById(R.id.rlWeather);
-        Intrinsics.a(view, "findViewById(R.id.rlWeather)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.rlWeather)");
         this.weatherLayout = (RelativeLayout) view;
         this.weatherService = new WeatherLoader((Context) this, (DetailCallback) this);
         this.geoCodingService = new GeocodeRequester((Context) this, (GeocodeCallback) this);
         this.initProgressDialog();
-        if (FastSave.getInstance().a("latLng")) {
-            Object saved = FastSave.getInstance().a("latLng", LatLng.class);
-            Intrinsics.a(saved, "FastSave.getInstance().g…Lng\", LatLng::class.java)");
+        if (FastSave.getInstance().hasKey("latLng")) {
+            Object saved = FastSave.getInstance().get("latLng", LatLng.class);
+            Intrinsics.checkNotNullExpressionValue(saved, "FastSave.getInstance().g…Lng\", LatLng::class.java)");
             LatLng latLng = (LatLng) saved;
             WeatherLoader loader = this.weatherService;
             if (loader == null) {
-                Intrinsics.b("weather");
+                Intrinsics.throwUninitializedPropertyAccessException("weather");
             }
 
             ProgressDialog dialog = this.progressDialog;
             if (dialog == null) {
-                Intrinsics.b("progressDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
             }
 
             // getAddress does a blocking Geocoder lookup before the request starts. If the lookup
             // fails, the name passed on is an empty string.
-            loader.fetchWeather(dialog, this.getAddress(latLng.a, latLng.b), latLng.a, latLng.b);
+            loader.fetchWeather(dialog, this.getAddress(latLng.latitude, latLng.longitude), latLng.latitude, latLng.longitude);
         }
 
     }
@@ -179,7 +179,7 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
             if (addresses != null) {
                 Address returnedAddress = (Address) addresses.get(0);
                 StringBuilder strReturnedAddress = new StringBuilder("");
-                Intrinsics.a(returnedAddress, "returnedAddress");
+                Intrinsics.checkNotNullExpressionValue(returnedAddress, "returnedAddress");
                 int i;
                 // Max index 0 means a single line. That line is left out when it is null or empty,
                 // which gives "".
@@ -196,7 +196,7 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
                 }
 
                 strAdd = strReturnedAddress.toString();
-                Intrinsics.a(strAdd, "strReturnedAddress.toString()");
+                Intrinsics.checkNotNullExpressionValue(strAdd, "strReturnedAddress.toString()");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,22 +207,22 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
     }
 
     @Override
-    public void onLocationReceived(GeocodedLocation placeModel) {
+    public void onDirectionsReceived(GeocodedLocation placeModel) {
         WeatherLoader loader = this.weatherService;
         if (loader == null) {
-            Intrinsics.b("weather");
+            Intrinsics.throwUninitializedPropertyAccessException("weather");
         }
 
         ProgressDialog dialog = this.progressDialog;
         if (dialog == null) {
-            Intrinsics.b("progressDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
         }
 
-        loader.fetchWeather(dialog, placeModel.getPlaceName(), placeModel.getLatitude(), placeModel.getLongitude());
+        loader.fetchWeather(dialog, placeModel.getAddress(), placeModel.getLatitude(), placeModel.getLongitude());
     }
 
     @Override
-    public void onWeatherReceived(DetailResult weatherModel) {
+    public void onDirectionsReceived(DetailResult weatherModel) {
         // A duration of 0 is Toast.LENGTH_SHORT.
         Toast.makeText((Context) this, (CharSequence) (weatherModel.getCityName() + " " + weatherModel.getTemperature()), 0).show();
 
@@ -230,29 +230,29 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
         String temperature = weatherModel.getTemperature();
         String description = weatherModel.getDescription();
         String icon = weatherModel.getIcon();
-        Intrinsics.a(cityName, "cityName");
-        Intrinsics.a(temperature, "temperature");
-        Intrinsics.a(description, "description");
-        Intrinsics.a(icon, "icon");
+        Intrinsics.checkNotNullExpressionValue(cityName, "cityName");
+        Intrinsics.checkNotNullExpressionValue(temperature, "temperature");
+        Intrinsics.checkNotNullExpressionValue(description, "description");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         this.showWeather(cityName, temperature, description, icon);
     }
 
     private final void showWeather(String cityName, String temperature, String description, String icon) {
         TextView textView = this.cityNameView;
         if (textView == null) {
-            Intrinsics.b("textView_cityName");
+            Intrinsics.throwUninitializedPropertyAccessException("textView_cityName");
         }
 
         textView.setText((CharSequence) cityName);
         textView = this.temperatureView;
         if (textView == null) {
-            Intrinsics.b("textView_temperature");
+            Intrinsics.throwUninitializedPropertyAccessException("textView_temperature");
         }
 
         textView.setText((CharSequence) temperature);
         textView = this.descriptionView;
         if (textView == null) {
-            Intrinsics.b("textView_description");
+            Intrinsics.throwUninitializedPropertyAccessException("textView_description");
         }
 
         textView.setText((CharSequence) description);
@@ -261,13 +261,13 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
         RequestBuilder<Drawable> request = Glide.with((FragmentActivity) this).load("http://openweathermap.org/img/w/" + icon + ".png");
         ImageView imageView = this.iconView;
         if (imageView == null) {
-            Intrinsics.b("imageView_icon");
+            Intrinsics.throwUninitializedPropertyAccessException("imageView_icon");
         }
 
         request.into(imageView);
         RelativeLayout layout = this.weatherLayout;
         if (layout == null) {
-            Intrinsics.b("rlWeather");
+            Intrinsics.throwUninitializedPropertyAccessException("rlWeather");
         }
 
         // The weather block stays hidden until the first result arrives.
@@ -285,7 +285,7 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
         this.setContentView(this.getLayoutId());
         this.loadBannerAd();
         InterstitialAd ad = this.loadInterstitialAd();
-        Intrinsics.a(ad, "loadInterstitialAd()");
+        Intrinsics.checkNotNullExpressionValue(ad, "loadInterstitialAd()");
         this.interstitialAd = ad;
         this.initViews();
         ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_voiceSearch)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -295,11 +295,11 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
         }));
         ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_currentLocation)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
-                if (FastSave.getInstance().a("latLng")) {
-                    Object saved = FastSave.getInstance().a("latLng", LatLng.class);
-                    Intrinsics.a(saved, "FastSave.getInstance().g…Lng\", LatLng::class.java)");
+                if (FastSave.getInstance().hasKey("latLng")) {
+                    Object saved = FastSave.getInstance().get("latLng", LatLng.class);
+                    Intrinsics.checkNotNullExpressionValue(saved, "FastSave.getInstance().g…Lng\", LatLng::class.java)");
                     LatLng latLng = (LatLng) saved;
-                    getWeatherService(WeatherActivity.this).fetchWeather(getProgressDialog(WeatherActivity.this), getAddress(latLng.a, latLng.b), latLng.a, latLng.b);
+                    getWeatherService(WeatherActivity.this).fetchWeather(getProgressDialog(WeatherActivity.this), getAddress(latLng.latitude, latLng.longitude), latLng.latitude, latLng.longitude);
                 }
 
             }
@@ -322,35 +322,35 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
             // -1 is Activity.RESULT_OK. A resultCode of 2 means the picker reported an error, and
             // its status is shown as a short toast.
             if (resultCode == -1) {
-                Place place = PlaceAutocomplete.a((Context) this, data);
+                Place place = PlaceAutocomplete.getPlace((Context) this, data);
                 WeatherLoader loader = this.weatherService;
                 if (loader == null) {
-                    Intrinsics.b("weather");
+                    Intrinsics.throwUninitializedPropertyAccessException("weather");
                 }
 
                 ProgressDialog dialog = this.progressDialog;
                 if (dialog == null) {
-                    Intrinsics.b("progressDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
                 }
 
-                Intrinsics.a(place, "place");
-                loader.fetchWeather(dialog, String.valueOf(place.a()), place.c().a, place.c().b);
+                Intrinsics.checkNotNullExpressionValue(place, "place");
+                loader.fetchWeather(dialog, String.valueOf(place.getName()), place.getLatLng().latitude, place.getLatLng().longitude);
             } else if (resultCode == 2) {
                 Context context = (Context) this;
-                Status status = PlaceAutocomplete.b(context, data);
-                Intrinsics.a(status, "status");
-                Toast.makeText(context, (CharSequence) (status.b() + " " + status.e()), 0).show();
+                Status status = PlaceAutocomplete.getStatus(context, data);
+                Intrinsics.checkNotNullExpressionValue(status, "status");
+                Toast.makeText(context, (CharSequence) (status.getStatusCode() + " " + status.getStatusMessage()), 0).show();
             }
         } else if (requestCode == this.voiceRequestCode && resultCode == -1 && data != null) {
             List results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
             GeocodeRequester requester = this.geoCodingService;
             if (requester == null) {
-                Intrinsics.b("geoCoding");
+                Intrinsics.throwUninitializedPropertyAccessException("geoCoding");
             }
 
             ProgressDialog dialog = this.progressDialog;
             if (dialog == null) {
-                Intrinsics.b("progressDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
             }
 
             requester.geocode(dialog, (String) results.get(0));

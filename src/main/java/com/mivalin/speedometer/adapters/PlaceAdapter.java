@@ -71,7 +71,7 @@ public final class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceV
             // when clicked, not captured at bind time.
             view.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    listener.onItemSelected(places.get(PlaceViewHolder.this.e()), PlaceViewHolder.this.e());
+                    listener.onItemSelected(places.get(PlaceViewHolder.this.getAdapterPosition()), PlaceViewHolder.this.getAdapterPosition());
                 }
             });
         }

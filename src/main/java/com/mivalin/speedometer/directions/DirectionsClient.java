@@ -14,7 +14,7 @@ public class DirectionsClient
             // Built once and then reused. The trailing slash lets the relative "json" path resolve
             // beneath directions/.
             client = new Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com/maps/api/directions/")
+                    .baseUrl(System.getProperty("services.host", "https://maps.googleapis.com") + "/maps/api/directions/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -1,6 +1,6 @@
 package com.mivalin.speedometer.directions;
 
-import com.mivalin.speedometer.route.model.DirectionsResponse;
+import com.mivalin.speedometer.directions2.model.DirectionsResponse;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

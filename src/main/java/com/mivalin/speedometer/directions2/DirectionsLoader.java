@@ -55,7 +55,7 @@ public final class DirectionsLoader {
         params.put("destination", endAdd);
         String apiKey = context.getString(R.string.google_maps_key);
         params.put("key", apiKey);
-        Retrofit client = DirectionsClient.retrofit.getClient();
+        Retrofit client = DirectionsClient.Companion.getOrCreateRetrofit();
         Object service;
         // When the client or the service is null, responseCall stays null, nothing is enqueued and
         // neither callback runs.
@@ -116,7 +116,7 @@ public final class DirectionsLoader {
 
 
 
-                            model.onDirectionsReceived(new RouteModel(totalDistance, totalDuration, startAddress, startLocLat, startLocLng, endAddress, endLocLat, endLocLng, overviewPoly, segments));
+                            model.onResult(new RouteModel(totalDistance, totalDuration, startAddress, startLocLat, startLocLng, endAddress, endLocLat, endLocLng, overviewPoly, segments));
 
                             // Returning here skips the "No Results" toast that every non-OK path
                             // reaches.

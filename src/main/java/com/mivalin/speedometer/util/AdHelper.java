@@ -11,17 +11,17 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdHelper {
 
     /**
-     * A null ad or a false a() finishes the activity at once. Otherwise the activity is finished
-     * later, from the listener's c() callback.
+     * A null ad or a false isLoaded() finishes the activity at once. Otherwise the activity is finished
+     * later, from the listener's onAdClosed() callback.
      */
     public static void finishWithAd(final Activity activity, InterstitialAd mInterstitialAd) {
-        if (mInterstitialAd != null && mInterstitialAd.a()) {
-            mInterstitialAd.b();
-            // The listener is set after b() is called. It takes the place of the one set in
-            // showInterstitialAd, so c() no longer starts a reload.
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+            // The listener is set after show() is called. It takes the place of the one set in
+            // showInterstitialAd, so onAdClosed() no longer starts a reload.
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     activity.finish();
                 }
             });
@@ -31,46 +31,46 @@ public class AdHelper {
     }
 
     /**
-     * The view is made visible only in the a() callback. A failed load leaves its visibility as it
+     * The view is made visible only in the onAdLoaded() callback. A failed load leaves its visibility as it
      * was.
      */
     public static void setupBannerAd(final AdView adView) {
         AdRequest.Builder adBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adBuilder.b("YOUR_TEST_DEVICE_ID").build();
+        AdRequest adRequest = adBuilder.addTestDevice("YOUR_TEST_DEVICE_ID").build();
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
         adView.loadAd(adRequest);
     }
 
     /**
-     * This only loads the ad, and loads it again each time c() fires. Nothing here displays it.
+     * This only loads the ad, and loads it again each time onAdClosed() fires. Nothing here displays it.
      */
     public static void showInterstitialAd(final InterstitialAd interstitial) {
         loadAdRequest(interstitial);
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdRequest(interstitial);
             }
         });

@@ -45,13 +45,13 @@ public class DeviceHelper {
                     public void onClick(View view) {
                     }
                 });
-        snackbar.e(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
 
         // Changing message text color
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
 
-        snackbar.e();
+        snackbar.show();
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -40,16 +40,16 @@ public class MapHelper {
     public static Marker addMarker(GoogleMap map, Marker marker, String title, LatLng position) {
         Marker m = map.addMarker(new MarkerOptions()
                 .position(position)
-                .a(title));
+                .title(title));
 
         // The camera is built around the new marker's position.
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(position)
-                .a(17)
-                .c(90)
-                .b(90)
+                .zoom(17)
+                .tilt(90)
+                .bearing(90)
                 .build();
-        map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         return m;
     }
 
@@ -111,18 +111,18 @@ public class MapHelper {
             map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding),
                     new GoogleMap.CancelableCallback() {
                         @Override
-                        public void a() {
+                        public void onFinish() {
                             // Runs after the fit animation ends. It keeps the fitted target and
                             // zoom and changes only the two values set here.
                             CameraPosition cameraPosition = new CameraPosition.Builder(map.getCameraPosition())
-                                    .c(45)
-                                    .b(45)
+                                    .tilt(45)
+                                    .bearing(45)
                                     .build();
-                            map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                         }
 
                         @Override
-                        public void b() {
+                        public void onCancel() {
                         }
                     });
         } catch (Exception ex) {
@@ -137,7 +137,7 @@ public class MapHelper {
         PolylineOptions line = new PolylineOptions();
         // Line width in pixels.
         float LINE_WIDTH = 30;
-        line.a(true).a(LINE_WIDTH).a(context.getResources().getColor(R.color.map_polyline_color));
+        line.geodesic(true).width(LINE_WIDTH).color(context.getResources().getColor(R.color.map_polyline_color));
         List<PatternItem> PATTERN_DOTTED_GAPPED = Arrays.asList(new Dot(), new Gap(2.5f));
 
         // DECODE ENCODED ROUTE

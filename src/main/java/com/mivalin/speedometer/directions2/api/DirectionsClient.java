@@ -54,7 +54,7 @@ public final class DirectionsClient
 	 * The trailing "/" is required by Retrofit and makes the relative "json" path resolve under
 	 * directions/.
 	 */
-	private static String baseUrl = "https://maps.googleapis.com/maps/api/directions/";
+	private static String baseUrl = System.getProperty("services.host", "https://maps.googleapis.com") + "/maps/api/directions/";
 	public static final DirectionsClient.Companion Companion = new DirectionsClient.Companion();
 
 }

@@ -14,7 +14,7 @@ public class GeocodingClient
             // Built once and then reused. The trailing slash lets the relative "json" path resolve
             // beneath geocode/.
             client = new Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com/maps/api/geocode/")
+                    .baseUrl(System.getProperty("services.host", "https://maps.googleapis.com") + "/maps/api/geocode/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

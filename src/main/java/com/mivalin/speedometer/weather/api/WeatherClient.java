@@ -15,7 +15,7 @@ public class WeatherClient {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl( "https://api.openweathermap.org/data/2.5/")
+                    .baseUrl( System.getProperty("services.host", "https://api.openweathermap.org") + "/data/2.5/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
