@@ -10,21 +10,18 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 import com.mivalin.speedometer.activities.MainActivity;
@@ -49,8 +46,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
+import static com.mivalin.speedometer.TestHost.await;
+import static com.mivalin.speedometer.TestHost.idle;
+import static com.mivalin.speedometer.TestHost.map;
+import static com.mivalin.speedometer.TestHost.tap;
+import static com.mivalin.speedometer.TestHost.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -253,9 +254,7 @@ public class MapsSpeedTest {
     /** Home screen, speed-limit tile, then MapsActivity from the Intent it started. */
     private MapsActivity open(boolean grant) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_speedLimitCamera).performClick();
-        idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = tap(main, R.id.layout_speedLimitCamera);
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
         idle();
@@ -265,13 +264,6 @@ public class MapsSpeedTest {
     private static void startService(MapsActivity maps) {
         Intent service = shadowOf(maps).getNextStartedService();
         Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
-    }
-
-    private static GoogleMap map(MapsActivity maps) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
     }
 
     private static void setLimit(MapsActivity maps, String limit) {
@@ -315,25 +307,5 @@ public class MapsSpeedTest {
     private static void assertNear(LatLng point, double lat, double lng) {
         assertEquals(lat, point.latitude, 1e-4);
         assertEquals(lng, point.longitude, 1e-4);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -25,8 +24,6 @@ import android.widget.TextView;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
@@ -55,6 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.mivalin.speedometer.TestHost.idle;
+import static com.mivalin.speedometer.TestHost.map;
+import static com.mivalin.speedometer.TestHost.start;
+import static com.mivalin.speedometer.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,43 +92,12 @@ public class RouteFinderTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Taps the view and returns what the screen started (after any interstitial closes). */
-    private static Intent tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private Activity home() {
-        return open(MainActivity.class, new Intent(app, MainActivity.class));
+        return start(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
     private RouteFinderActivity routeFinder() {
-        return open(RouteFinderActivity.class, tap(home(), R.id.layout_routeFinder));
-    }
-
-    private static GoogleMap map(Activity activity) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map[0] = googleMap;
-                    }
-                });
-        idle();
-        return map[0];
+        return start(RouteFinderActivity.class, tap(home(), R.id.layout_routeFinder));
     }
 
     private static int resId(android.graphics.drawable.Drawable drawable) {
@@ -191,7 +161,7 @@ public class RouteFinderTest {
     // Job 6
     @Test
     public void voiceNavigationNavigatesToPickedPlaceAndListsSpokenPhrases() {
-        Voice_Navigation_Activity voice = open(Voice_Navigation_Activity.class,
+        Voice_Navigation_Activity voice = start(Voice_Navigation_Activity.class,
                 tap(routeFinder(), R.id.layout_voiceNavigation));
 
         Intent picker = tap(voice, R.id.cv);
@@ -218,7 +188,7 @@ public class RouteFinderTest {
     // Job 7
     @Test
     public void placeGridSearchesTheTappedCategoryInMaps() {
-        PlaceActivity places = open(PlaceActivity.class, tap(routeFinder(), R.id.layout_nearbyPlaces));
+        PlaceActivity places = start(PlaceActivity.class, tap(routeFinder(), R.id.layout_nearbyPlaces));
         RecyclerView grid = list(places, R.id.recyclerView);
         assertEquals(96, grid.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -241,7 +211,7 @@ public class RouteFinderTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
 
-        MyLocationActivity my = open(MyLocationActivity.class, tap(routeFinder(), R.id.layout_myLocation));
+        MyLocationActivity my = start(MyLocationActivity.class, tap(routeFinder(), R.id.layout_myLocation));
         GoogleMap map = map(my);
         assertEquals(1, map.getMarkers().size());
         assertNear(51.5074, -0.1278, map.getMarkers().get(0).getPosition());
@@ -270,9 +240,9 @@ public class RouteFinderTest {
     @Test
     public void markLocationWithoutFixStartsAtDefaultAndStoresTappedPoint() {
         grantLocation();
-        Intent mark = tap(open(CarParkingFinderActivity.class, tap(home(), R.id.layout_carParkingFinder)),
+        Intent mark = tap(start(CarParkingFinderActivity.class, tap(home(), R.id.layout_carParkingFinder)),
                 R.id.layout_markLocation);
-        MyLocationActivity my = open(MyLocationActivity.class, mark);
+        MyLocationActivity my = start(MyLocationActivity.class, mark);
         GoogleMap map = map(my);
         assertTrue(map.getMarkers().isEmpty());
         assertNear(-33.8523341, 151.2106085, map.getCameraPosition().target);
@@ -293,7 +263,7 @@ public class RouteFinderTest {
     @Test
     public void findAddressMarksAndSavesThePickedPlace() {
         grantLocation();
-        FindAddressActivity find = open(FindAddressActivity.class, tap(routeFinder(), R.id.layout_findAddress));
+        FindAddressActivity find = start(FindAddressActivity.class, tap(routeFinder(), R.id.layout_findAddress));
         GoogleMap map = map(find);
         Intent search = tap(find, R.id.editText_searchPlace);
         assertEquals(PlaceAutocomplete.ACTION, search.getAction());
@@ -320,13 +290,13 @@ public class RouteFinderTest {
     public void locationHistoryListsSavedPlacesNewestFirst() {
         grantLocation();
         RouteFinderActivity finder = routeFinder();
-        FindAddressActivity find = open(FindAddressActivity.class, tap(finder, R.id.layout_findAddress));
+        FindAddressActivity find = start(FindAddressActivity.class, tap(finder, R.id.layout_findAddress));
         String[] picks = {"London", "Paris", "London"};
         for (String name : picks) {
             Intent search = tap(find, R.id.editText_searchPlace);
             shadowOf(find).receiveResult(search, Activity.RESULT_OK, place(name, 50, name.length()));
         }
-        LocationHistoryActivity history = open(LocationHistoryActivity.class,
+        LocationHistoryActivity history = start(LocationHistoryActivity.class,
                 tap(finder, R.id.layout_locationHistroy));
         RecyclerView rows = list(history, R.id.recyclerView);
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -346,7 +316,7 @@ public class RouteFinderTest {
     // Job 17
     @Test
     public void carParkingOpensGuideLocationMarkAndFindsTheStoredCar() {
-        CarParkingFinderActivity parking = open(CarParkingFinderActivity.class,
+        CarParkingFinderActivity parking = start(CarParkingFinderActivity.class,
                 tap(home(), R.id.layout_carParkingFinder));
         assertEquals(PlaceActivity.class.getName(), tap(parking, R.id.layout_cityGuide).getComponent().getClassName());
         Intent current = tap(parking, R.id.layout_currentLocation);

@@ -1,7 +1,6 @@
 package com.mivalin.speedometer;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -56,6 +55,9 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static com.mivalin.speedometer.TestHost.idle;
+import static com.mivalin.speedometer.TestHost.start;
+import static com.mivalin.speedometer.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,27 +79,12 @@ public class SpeedometerAndPushTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent click(Activity activity, int viewId) {
-        activity.findViewById(viewId).performClick();
-        idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Home's speedometer tile, then SelectType's vehicle: the SpeedometerType screen. */
     private static SpeedometerTypeActivity typeScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        SelectTypeActivity select = start(SelectTypeActivity.class, click(main, R.id.layout_speedometer));
-        return start(SpeedometerTypeActivity.class, click(select, R.id.layout_vehicle));
+        SelectTypeActivity select = start(SelectTypeActivity.class, tap(main, R.id.layout_speedometer));
+        return start(SpeedometerTypeActivity.class, tap(select, R.id.layout_vehicle));
     }
 
     /** A GPS fix 10 s (the update interval) after the previous one, on the meridian at lat. */
@@ -119,14 +106,14 @@ public class SpeedometerAndPushTest {
     public void speedometerTypesOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class)).setup().get();
-        SelectTypeActivity select = start(SelectTypeActivity.class, click(main, R.id.layout_speedometer));
+        SelectTypeActivity select = start(SelectTypeActivity.class, tap(main, R.id.layout_speedometer));
         for (int tile : new int[]{R.id.layout_cycle, R.id.layout_bike, R.id.layout_vehicle}) {
-            assertEquals(SpeedometerTypeActivity.class.getName(), click(select, tile).getComponent().getClassName());
+            assertEquals(SpeedometerTypeActivity.class.getName(), tap(select, tile).getComponent().getClassName());
         }
-        SpeedometerTypeActivity type = start(SpeedometerTypeActivity.class, click(select, R.id.layout_cycle));
-        assertEquals(MapsActivity.class.getName(), click(type, R.id.layout_onMap).getComponent().getClassName());
-        assertEquals(AnalogSpeedometerActivity.class.getName(), click(type, R.id.layout_analog).getComponent().getClassName());
-        assertEquals(SpeedometerActivity.class.getName(), click(type, R.id.layout_digital).getComponent().getClassName());
+        SpeedometerTypeActivity type = start(SpeedometerTypeActivity.class, tap(select, R.id.layout_cycle));
+        assertEquals(MapsActivity.class.getName(), tap(type, R.id.layout_onMap).getComponent().getClassName());
+        assertEquals(AnalogSpeedometerActivity.class.getName(), tap(type, R.id.layout_analog).getComponent().getClassName());
+        assertEquals(SpeedometerActivity.class.getName(), tap(type, R.id.layout_digital).getComponent().getClassName());
         assertFalse(type.isFinishing());
     }
 
@@ -135,7 +122,7 @@ public class SpeedometerAndPushTest {
     @Test
     public void analogGaugeFollowsFixesAndAddsDistance() {
         AnalogSpeedometerActivity analog = start(AnalogSpeedometerActivity.class,
-                click(typeScreen(), R.id.layout_analog));
+                tap(typeScreen(), R.id.layout_analog));
         AwesomeSpeedometer gauge = analog.findViewById(R.id.speedView);
         TextView distance = analog.findViewById(R.id.tvDistance);
         Button startButton = analog.findViewById(R.id.btnStart);
@@ -163,7 +150,7 @@ public class SpeedometerAndPushTest {
     @Test
     public void digitalSpeedometerShowsSpeedInKmh() {
         SpeedometerActivity digital = start(SpeedometerActivity.class,
-                click(typeScreen(), R.id.layout_digital));
+                tap(typeScreen(), R.id.layout_digital));
         TextView speed = digital.findViewById(R.id.textView_digitalSpeed);
         fix(51.5, 10.0f);
         assertEquals("36.0 km/h", speed.getText().toString());

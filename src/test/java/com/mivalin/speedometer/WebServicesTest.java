@@ -3,17 +3,13 @@ package com.mivalin.speedometer;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -44,14 +40,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import static com.mivalin.speedometer.TestHost.await;
+import static com.mivalin.speedometer.TestHost.idle;
+import static com.mivalin.speedometer.TestHost.map;
+import static com.mivalin.speedometer.TestHost.start;
+import static com.mivalin.speedometer.TestHost.tap;
+import static com.mivalin.speedometer.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +78,7 @@ public class WebServicesTest {
         routes.findViewById(ResourceIds.Id.button_findRoutes).performClick();
         await(() -> shadowOf(routes).peekNextStartedActivity() != null);
         RouteMapsActivity maps = start(RouteMapsActivity.class, shadowOf(routes).getNextStartedActivity());
-        GoogleMap map = mapOf(maps);
+        GoogleMap map = map(maps);
 
         assertEquals(4, map.getPolylines().size());
         assertEquals(5, map.getPolylines().get(0).getPoints().size());
@@ -228,19 +228,6 @@ public class WebServicesTest {
         }
     }
 
-    private static Intent tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Taps the field, then answers the autocomplete screen it opened with the named place. */
     private static void pick(Activity activity, int field, String name, double lat, double lng) {
         activity.findViewById(field).performClick();
@@ -250,40 +237,19 @@ public class WebServicesTest {
                 .putExtra(PlaceAutocomplete.EXTRA_PLACE_NAME, name)
                 .putExtra(PlaceAutocomplete.EXTRA_PLACE_LATITUDE, lat)
                 .putExtra(PlaceAutocomplete.EXTRA_PLACE_LONGITUDE, lng));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    private static GoogleMap mapOf(FragmentActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(ready -> map[0] = ready);
-        shadowOf(Looper.getMainLooper()).idle();
-        return map[0];
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void awaitCity(Activity weather, String city) throws InterruptedException {
+    private static void awaitCity(Activity weather, String city) {
         await(() -> city.equals(text(weather, R.id.textView_cityName)));
     }
 
     /** Runs the action and returns the text of the next toast shown. */
-    private static String toastAfter(Runnable action) throws InterruptedException {
+    private static String toastAfter(Runnable action) {
         int before = ShadowToast.shownToastCount();
         action.run();
         await(() -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Retrofit answers on the main looper: idles it until done, for up to 5 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Retrofit retrofit(String baseUrl) {
