@@ -17,6 +17,8 @@ import android.speech.tts.TextToSpeech;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
@@ -227,10 +229,20 @@ public class MapsSpeedTest {
         assertEquals("100.0", ShadowToast.getTextOfLatestToast());
         maps.findViewById(R.id.imageView_location).performClick();
         assertEquals("Speed Limit\n ----", text(maps, R.id.textView_speedLimit));
+        // with no limit set, no fix alarms
         fix(41.9028, 12.4964, 20f);
-        assertEquals("72.0Alarm", ShadowToast.getTextOfLatestToast());
+        assertEquals("100.0", ShadowToast.getTextOfLatestToast());
         assertEquals(1, map.getMarkers().size());
         assertEquals(new LatLng(41.9028, 12.4964), map.getCameraPosition().target);
+
+        // the location button replaced the listener: one alarm a fix; none after destroy
+        setLimit(maps, "50");
+        int toasts = ShadowToast.shownToastCount();
+        fix(41.9, 12.5, 20f);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(maps);
+        fix(41.8, 12.6, 30f);
+        assertEquals("Your Speed\n72.0 km/h", text(maps, R.id.textView_yourSpeed));
     }
 
     @Test

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.mivalin.speedometer.TestHost.idle;
+import static com.mivalin.speedometer.TestHost.await;
 import static com.mivalin.speedometer.TestHost.map;
 import static com.mivalin.speedometer.TestHost.start;
 import static com.mivalin.speedometer.TestHost.tap;
@@ -333,11 +333,7 @@ public class RouteFinderTest {
         assertEquals("http://maps.google.com/maps?q=48.8566,2.3522", car.getDataString());
 
         ImageView gif = parking.findViewById(R.id.imageView_carParkingGif);
-        for (int i = 0; i < 250 && gif.getDrawable() == null; i++) {
-            idle();
-            SystemClock.sleep(20);
-        }
-        assertNotNull(gif.getDrawable());
+        await(() -> gif.getDrawable() != null);
     }
 
     @Test

@@ -158,8 +158,8 @@ public class SpeedometerAndPushTest {
         assertEquals("45.0 km/h", speed.getText().toString());
     }
 
-    // Rules of the analog screen: fixes before Start only seed the start point; Stop parks the
-    // needle and freezes the distance; after a restart the first step covers the stopped stretch.
+    // Rules of the analog screen: fixes before Start count nothing; Stop parks the needle and
+    // freezes the distance; each Start counts afresh from its first fix.
     @Test
     public void analogStartStopAndDistanceRules() {
         AnalogSpeedometerActivity analog = Robolectric.buildActivity(AnalogSpeedometerActivity.class,
@@ -174,22 +174,26 @@ public class SpeedometerAndPushTest {
 
         startButton.performClick();
         fix(0.009, 10.0f);
+        assertEquals("0 Km's.", distance.getText().toString());
+        fix(0.018, 10.0f);
         assertEquals("1 Km's.", distance.getText().toString());
 
         startButton.performClick();
         assertEquals("Start", startButton.getText().toString());
         assertEquals(0.0f, gauge.getSpeed(), 0.0f);
         assertFalse(gauge.isWithTremble());
-        fix(0.018, 20.0f);
+        fix(0.027, 20.0f);
         assertEquals(0.0f, gauge.getSpeed(), 0.0f);
         assertEquals("1 Km's.", distance.getText().toString());
 
         startButton.performClick();
         assertEquals("0.0KM", distance.getText().toString());
         assertTrue(gauge.isWithTremble());
-        fix(0.027, 15.0f);
+        fix(0.036, 15.0f);
         assertEquals(54.0f, gauge.getSpeed(), 0.01f);
-        assertEquals("3 Km's.", distance.getText().toString());
+        assertEquals("0 Km's.", distance.getText().toString());
+        fix(0.045, 15.0f);
+        assertEquals("1 Km's.", distance.getText().toString());
     }
 
     private List<Intent> listen(String action) {
@@ -211,11 +215,11 @@ public class SpeedometerAndPushTest {
         return new RemoteMessage(bundle);
     }
 
-    /** Data values in the order the service reads them: image, link, channel, -, title, body. */
+    /** A data payload; the service reads its values by key, whatever their order. */
     private static RemoteMessage dataMessage(String image) {
-        return new RemoteMessage.Builder("app@fcm.googleapis.com").addData("image", image)
-                .addData("link", "https://example.com/offer").addData("channel", "offers")
-                .addData("type", "promo").addData("title", "Offer").addData("message", "Half price").build();
+        return new RemoteMessage.Builder("app@fcm.googleapis.com").addData("title", "Offer")
+                .addData("type", "promo").addData("message", "Half price").addData("channel", "offers")
+                .addData("link", "https://example.com/offer").addData("image", image).build();
     }
 
     private List<Notification> notifications() {

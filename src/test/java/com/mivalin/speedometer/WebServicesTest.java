@@ -22,6 +22,7 @@ import com.mivalin.speedometer.activities.WebActivity;
 import com.mivalin.speedometer.directions.DirectionsResult;
 import com.mivalin.speedometer.directions2.api.DirectionsClient;
 import com.mivalin.speedometer.geocoding.GeocodeRequester;
+import com.mivalin.speedometer.geocoding.api.GeocodingClient;
 import com.mivalin.speedometer.route.RouteLoader;
 import com.mivalin.speedometer.util.FastSave;
 import com.mivalin.speedometer.weather.WeatherLoader;
@@ -77,7 +78,10 @@ public class WebServicesTest {
 
         routes.findViewById(ResourceIds.Id.button_findRoutes).performClick();
         await(() -> shadowOf(routes).peekNextStartedActivity() != null);
-        RouteMapsActivity maps = start(RouteMapsActivity.class, shadowOf(routes).getNextStartedActivity());
+        Intent opened = shadowOf(routes).getNextStartedActivity();
+        // a map-type tap before the map is ready is ignored
+        Robolectric.buildActivity(RouteMapsActivity.class, opened).create().get().findViewById(R.id.iv_hybrid_map).performClick();
+        RouteMapsActivity maps = start(RouteMapsActivity.class, opened);
         GoogleMap map = map(maps);
 
         assertEquals(4, map.getPolylines().size());
@@ -165,7 +169,7 @@ public class WebServicesTest {
         assertNull(shadowOf(routes).getNextStartedActivity());
     }
 
-    /** Geocoding: a non-OK status is shown as is; a request that cannot be made shows its error. */
+    /** Geocoding: a non-OK status is shown as is, an HTTP error its message; a request that cannot be made shows its error. */
     @Test
     public void geocodeRequesterToastsStatusAndFailure() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -174,6 +178,13 @@ public class WebServicesTest {
         ProgressDialog dialog = new ProgressDialog(activity);
         assertEquals("ZERO_RESULTS", toastAfter(() -> requester.geocode(dialog, "Atlantis")));
         assertFalse(dialog.isShowing());
+        Retrofit shared = GeocodingClient.getClient();
+        ReflectionHelpers.setStaticField(GeocodingClient.class, "client", retrofit(TestServer.host() + "/nowhere/"));
+        try {
+            assertEquals("Not Found", toastAfter(() -> requester.geocode(dialog, "Paris")));
+        } finally {
+            ReflectionHelpers.setStaticField(GeocodingClient.class, "client", shared);
+        }
         assertTrue(toastAfter(() -> requester.geocode(dialog, null)).contains("'address'"));
         assertFalse(dialog.isShowing());
         assertTrue(delivered.isEmpty());

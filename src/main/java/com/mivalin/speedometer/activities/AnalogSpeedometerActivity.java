@@ -82,7 +82,7 @@ public class AnalogSpeedometerActivity extends BaseActivity {
         this.startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Stopping parks the needle at zero and turns tremble off. Starting clears the
-                // distance label.
+                // distance, and the next fix seeds the start point again.
                 if (isTracking) {
                     isTracking = false;
                     startButton.setText("Start");
@@ -94,6 +94,8 @@ public class AnalogSpeedometerActivity extends BaseActivity {
                 isTracking = true;
                 speedometer.setWithTremble(true);
                 distanceTextView.setText("0.0KM");
+                totalDistanceKm = 0.0;
+                previousLocation = null;
                 referenceLocation = null;
                 startButton.setText("Stop");
             }
@@ -103,8 +105,7 @@ public class AnalogSpeedometerActivity extends BaseActivity {
 
     /**
      * Adds the straight-line distance since the last counted fix, in km: 250 m adds 0.25.
-     * previousLocation does not move while stopped, so the first step after restarting covers
-     * everything travelled meanwhile.
+     * Start clears previousLocation, so nothing travelled while stopped is counted.
      */
     private void updateDistance() {
         if (this.isTracking) {

@@ -96,6 +96,8 @@ public class MapsActivity
     private TextToSpeech textToSpeech;
     //loading
     private ProgressDialog progressDialog;
+    //the one LocationService listener, replaced on each fetch and released at destroy
+    private BroadcastReceiver locationReceiver;
 
     /**
      * Shows the progress dialog and listens for LocationService broadcasts, each carrying speed,
@@ -108,7 +110,9 @@ public class MapsActivity
         progressDialog.show();
 
         //listen for updates from the location service
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver()
+        if (locationReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -121,8 +125,9 @@ public class MapsActivity
                 String lng = intent.getStringExtra("longitude");
 
                 // A speed equal to the limit already counts as over it; with a limit of 60, a
-                // broadcast speed of "60.0" triggers the alert.
-                if (Double.parseDouble(speed) >= speedLimit)
+                // broadcast speed of "60.0" triggers the alert. A limit of -1 (none set) never
+                // alerts.
+                if (speedLimit >= 0 && Double.parseDouble(speed) >= speedLimit)
                 {
                     if (vibrateEnabled)
                     {
@@ -696,6 +701,8 @@ public class MapsActivity
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        if (locationReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         super.onDestroy();
     }
 

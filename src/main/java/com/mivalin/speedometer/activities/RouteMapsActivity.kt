@@ -156,9 +156,8 @@ class RouteMapsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallba
             else -> return
 
         }
-        // mMap is lateinit, so a tap before the map callback has run throws
-        // UninitializedPropertyAccessException.
-        mMap.setMapType(mapType)
+        // mMap is lateinit: a tap before the map callback has run leaves the map type alone.
+        if (::mMap.isInitialized) mMap.setMapType(mapType)
     }
     private fun zoomToRoute(googleMap: GoogleMap, decodedPath: List<LatLng>?) {
 

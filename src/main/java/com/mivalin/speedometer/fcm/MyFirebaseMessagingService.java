@@ -11,6 +11,8 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Map;
+
 /**
  * Stores new FCM tokens and handles incoming messages. Notification bodies are broadcast locally
  * when the app is not in background. Data payloads become system notifications.
@@ -37,21 +39,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     /**
-     * Needs at least six values: image at 0, URI at 1, channel at 2, title at 4 and body at 5. A
-     * shorter array, or any other exception, is only logged, and no notification appears.
+     * Needs the keys image, link, channel, title and message. A missing key, or any other
+     * exception, is only logged, and no notification appears.
      */
-    private void handleData(Object[] data)
+    private void handleData(Map<String, String> data)
     {
         try
         {
-            // Payload values are read by their position in the data map
-            String title = data[4].toString();
-            String messageBody = data[5].toString();
-            String img = data[0].toString();
-            String channelId = data[2].toString();
+            // Payload values are read by their key in the data map
+            String title = data.get("title").toString();
+            String messageBody = data.get("message").toString();
+            String img = data.get("image").toString();
+            String channelId = data.get("channel").toString();
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // Tapping the notification views whatever URI data[1] holds.
-            intent.setData(Uri.parse(data[1].toString()));
+            // Tapping the notification views whatever URI the link holds.
+            intent.setData(Uri.parse(data.get("link").toString()));
             // An empty image string selects the plain notification. Otherwise the image variant is
             // shown.
             if(TextUtils.isEmpty(img))
@@ -111,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         if (remoteMessage.getData().size() > 0)
         {
             Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
-            handleData(remoteMessage.getData().values().toArray());
+            handleData(remoteMessage.getData());
         }
     }
 

@@ -55,11 +55,11 @@ public class GeocodeRequester
                     public void onResponse(Call<GeocodeResponse> call, Response<GeocodeResponse> response)
                     {
                         dialog.dismiss();
-                        // Any status other than OK is shown as a toast, and nothing reaches the
-                        // callback.
+                        // Any status other than OK, or the HTTP message when there is no body, is
+                        // shown as a toast, and nothing reaches the callback.
                         if (response.body() == null || !response.body().getStatus().equals("OK"))
                         {
-                            Toast.makeText(context, response.body().getStatus(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body() == null ? response.message() : response.body().getStatus(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         List<GeocodeResult> results =  response.body().getResults();
