@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import static com.mivalin.speedometer.TestHost.assertMapTypes;
 import static com.mivalin.speedometer.TestHost.await;
 import static com.mivalin.speedometer.TestHost.idle;
 import static com.mivalin.speedometer.TestHost.map;
@@ -215,14 +216,7 @@ public class MapsSpeedTest {
         maps.findViewById(R.id.imageView_traffic).performClick();
         assertFalse(map.isTrafficEnabled());
         assertEquals("Traffic info disabled", ShadowToast.getTextOfLatestToast());
-        maps.findViewById(R.id.iv_satellite_map).performClick();
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
-        maps.findViewById(R.id.tv_terrain_map).performClick();
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
-        maps.findViewById(R.id.rl_hybrid_map).performClick();
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
-        maps.findViewById(R.id.iv_normal_map).performClick();
-        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+        assertMapTypes(maps, map, R.id.iv_satellite_map, R.id.tv_terrain_map, R.id.rl_hybrid_map, R.id.iv_normal_map);
 
         setLimit(maps, "100");
         fix(51.5074, -0.1278, 20f);

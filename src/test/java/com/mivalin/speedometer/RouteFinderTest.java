@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.mivalin.speedometer.TestHost.assertMapTypes;
 import static com.mivalin.speedometer.TestHost.await;
 import static com.mivalin.speedometer.TestHost.map;
 import static com.mivalin.speedometer.TestHost.start;
@@ -218,14 +219,7 @@ public class RouteFinderTest {
         assertNear(51.5074, -0.1278, map.getCameraPosition().target);
         assertEquals(15f, map.getCameraPosition().zoom, 0f);
 
-        tap(my, R.id.tv_satellite_map);
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
-        tap(my, R.id.iv_hybrid_map);
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
-        tap(my, R.id.rl_terrain_map);
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
-        tap(my, R.id.tv_normal_map);
-        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+        assertMapTypes(my, map, R.id.tv_satellite_map, R.id.rl_terrain_map, R.id.iv_hybrid_map, R.id.tv_normal_map);
 
         View legend = my.findViewById(R.id.include_traffic_layers);
         tap(my, R.id.imageView_traffic);

@@ -52,6 +52,16 @@ public final class TestHost {
         return map[0];
     }
 
+    /** Taps the given satellite, terrain, hybrid and normal map-type views; each sets its type on map. */
+    public static void assertMapTypes(Activity activity, GoogleMap map, int satellite, int terrain, int hybrid, int normal) {
+        int[] types = {GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_HYBRID, GoogleMap.MAP_TYPE_NORMAL};
+        int[] ids = {satellite, terrain, hybrid, normal};
+        for (int i = 0; i < ids.length; i++) {
+            tap(activity, ids[i]);
+            assertEquals(types[i], map.getMapType());
+        }
+    }
+
     /** The text of the screen's TextView id. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -45,6 +45,7 @@ import java.util.List;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import static com.mivalin.speedometer.TestHost.assertMapTypes;
 import static com.mivalin.speedometer.TestHost.await;
 import static com.mivalin.speedometer.TestHost.idle;
 import static com.mivalin.speedometer.TestHost.map;
@@ -99,14 +100,7 @@ public class WebServicesTest {
         assertEquals(45f, camera.tilt, 0f);
         assertEquals(90f, camera.bearing, 0f);
 
-        maps.findViewById(R.id.iv_satellite_map).performClick();
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
-        maps.findViewById(R.id.tv_terrain_map).performClick();
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
-        maps.findViewById(R.id.rl_hybrid_map).performClick();
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
-        maps.findViewById(R.id.iv_normal_map).performClick();
-        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+        assertMapTypes(maps, map, R.id.iv_satellite_map, R.id.tv_terrain_map, R.id.rl_hybrid_map, R.id.iv_normal_map);
     }
 
     /** Job 12: the speed camera tile shows the bundled page. */
