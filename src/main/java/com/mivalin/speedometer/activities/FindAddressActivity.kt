@@ -267,7 +267,7 @@ class FindAddressActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
             }
         }
         (findCachedView(ResourceIds.Id.editText_searchPlace) as EditText).setOnClickListener {
-            MapHelper.showPlacePicker(this, placeRequestCode, logTag)
+            MapHelper.showAutocomplete(this, placeRequestCode, logTag)
         }
 
         loadBannerAd()

@@ -489,7 +489,7 @@ public class MapsActivity
     }
 
     @Override
-    public void onDirectionsReceived(GeocodedLocation geocodedLocation)
+    public void onLocationReceived(GeocodedLocation geocodedLocation)
     {
         searchInput.setText(geocodedLocation.getAddress());
         if (marker != null)
@@ -579,7 +579,7 @@ public class MapsActivity
         switch (v.getId())
         {
             case R.id.editText_searchPlace:
-                MapHelper.showPlacePicker(MapsActivity.this, 2, "check");
+                MapHelper.showAutocomplete(MapsActivity.this, 2, "check");
                 break;
             case R.id.fab_speedLimit:
                 showSpeedLimitDialog();
@@ -598,7 +598,7 @@ public class MapsActivity
                 }
                 break;
             case R.id.imageView_location_:
-                MapHelper.showAutocomplete(MapsActivity.this, 1, "check");
+                MapHelper.showPlacePicker(MapsActivity.this, 1, "check");
                 break;
             case R.id.imageView_mic:
                 MapHelper.startSpeechRecognition(MapsActivity.this, 3);

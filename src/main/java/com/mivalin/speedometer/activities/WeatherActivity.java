@@ -1,14 +1,11 @@
 package com.mivalin.speedometer.activities;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.speech.RecognizerIntent;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.places.Place;
@@ -39,13 +35,12 @@ import com.mivalin.speedometer.weather.api.DetailResult;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Shows weather for the saved location, a picked place, or a spoken place name. A spoken name is
- * geocoded first and comes back through onDirectionsReceived. Weather arrives through
- * onDirectionsReceived.
+ * geocoded first and comes back through onLocationReceived. Weather arrives through
+ * onWeatherReceived.
  */
 public final class WeatherActivity extends BaseActivity implements GeocodeCallback, DetailCallback {
     private WeatherLoader weatherService;
@@ -57,11 +52,12 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
     private ImageView iconView;
     private RelativeLayout weatherLayout;
     /**
-     * Passed unchanged to MapHelper.showPlacePicker.
+     * Log tag passed unchanged to MapHelper.showAutocomplete.
      */
-    private final String checkKey = "checksdaf";
+    private final String logTag = "checksdaf";
     /**
-     * resultCode 2 in onActivityResult is a separate value that merely equals this request code.
+     * PlaceAutocomplete.RESULT_ERROR in onActivityResult is a separate value that merely equals
+     * this request code.
      */
     private final int placeRequestCode = 2;
     private final int voiceRequestCode = 3;
@@ -70,55 +66,17 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
 
     private InterstitialAd interstitialAd;
 
-    private HashMap _$_findViewCache;
-
-    /**
-     * These static accessors let the anonymous click listeners in onCreate read private fields.
-     */
-    public static final int getVoiceRequestCode(WeatherActivity $this) {
-        return $this.voiceRequestCode;
-    }
-
-    public static final WeatherLoader getWeatherService(WeatherActivity $this) {
-        return $this.weatherService;
-    }
-
-    public static final ProgressDialog getProgressDialog(WeatherActivity $this) {
-        return $this.progressDialog;
-    }
-
-    public static final int getPlaceRequestCode(WeatherActivity $this) {
-        return $this.placeRequestCode;
-    }
-
-    public static final String getSearchKey(WeatherActivity $this) {
-        return $this.checkKey;
-    }
+    private HashMap viewCache;
 
     /**
      * Not cancelable and indeterminate. The same dialog goes to every fetchWeather and geocode
      * call.
      */
     private final void initProgressDialog() {
-        this.progressDialog = new ProgressDialog((Context) this);
-        ProgressDialog dialog = this.progressDialog;
-        if (dialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
-        }
-
-        dialog.setTitle((CharSequence) "Processing...");
-        dialog = this.progressDialog;
-        if (dialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
-        }
-
-        dialog.setCancelable(false);
-        dialog = this.progressDialog;
-        if (dialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
-        }
-
-        dialog.setIndeterminate(true);
+        this.progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Processing...");
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(true);
     }
 
     /**
@@ -126,41 +84,19 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
      * "latLng" entry is saved, weather loads for it straight away.
      */
     private final void initViews() {
-        View view = this.findViewById(R.id.textView_cityName);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.textView_cityName)");
-        this.cityNameView = (TextView) view;
-        view = this.findViewById(R.id.textView_temperature);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.textView_temperature)");
-        this.temperatureView = (TextView) view;
-        view = this.findViewById(R.id.imageView_icon);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.imageView_icon)");
-        this.iconView = (ImageView) view;
-        view = this.findViewById(R.id.textView_description);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.textView_description)");
-        this.descriptionView = (TextView) view;
-        view = this.findViewById(R.id.rlWeather);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.rlWeather)");
-        this.weatherLayout = (RelativeLayout) view;
-        this.weatherService = new WeatherLoader((Context) this, (DetailCallback) this);
-        this.geoCodingService = new GeocodeRequester((Context) this, (GeocodeCallback) this);
+        this.cityNameView = (TextView) this.findViewById(R.id.textView_cityName);
+        this.temperatureView = (TextView) this.findViewById(R.id.textView_temperature);
+        this.iconView = (ImageView) this.findViewById(R.id.imageView_icon);
+        this.descriptionView = (TextView) this.findViewById(R.id.textView_description);
+        this.weatherLayout = (RelativeLayout) this.findViewById(R.id.rlWeather);
+        this.weatherService = new WeatherLoader(this, this);
+        this.geoCodingService = new GeocodeRequester(this, this);
         this.initProgressDialog();
         if (FastSave.getInstance().hasKey("latLng")) {
-            Object saved = FastSave.getInstance().get("latLng", LatLng.class);
-            Intrinsics.checkNotNullExpressionValue(saved, "FastSave.getInstance().g…Lng\", LatLng::class.java)");
-            LatLng latLng = (LatLng) saved;
-            WeatherLoader loader = this.weatherService;
-            if (loader == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("weather");
-            }
-
-            ProgressDialog dialog = this.progressDialog;
-            if (dialog == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
-            }
-
+            LatLng latLng = FastSave.getInstance().get("latLng", LatLng.class);
             // getAddress does a blocking Geocoder lookup before the request starts. If the lookup
             // fails, the name passed on is an empty string.
-            loader.fetchWeather(dialog, this.getAddress(latLng.latitude, latLng.longitude), latLng.latitude, latLng.longitude);
+            weatherService.fetchWeather(progressDialog, this.getAddress(latLng.latitude, latLng.longitude), latLng.latitude, latLng.longitude);
         }
 
     }
@@ -171,32 +107,27 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
      * get(0), returns "".
      */
     public final String getAddress(double LATITUDE, double LONGITUDE) {
-        String strAdd = ((CharSequence) "").toString();
-        Geocoder geocoder = new Geocoder((Context) this, Locale.getDefault());
+        String strAdd = "";
+        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
         try {
             List addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
             if (addresses != null) {
                 Address returnedAddress = (Address) addresses.get(0);
                 StringBuilder strReturnedAddress = new StringBuilder("");
-                Intrinsics.checkNotNullExpressionValue(returnedAddress, "returnedAddress");
-                int i;
                 // Max index 0 means a single line. That line is left out when it is null or empty,
                 // which gives "".
                 if (returnedAddress.getMaxAddressLineIndex() == 0) {
-                    if (returnedAddress.getAddressLine(0) != null && !Intrinsics.areEqual((Object) returnedAddress.getAddressLine(0), (Object) "")) {
+                    if (returnedAddress.getAddressLine(0) != null && !returnedAddress.getAddressLine(0).isEmpty()) {
                         strReturnedAddress.append(returnedAddress.getAddressLine(0)).append("\n");
                     }
                 } else {
-                    i = 0;
-
-                    for (int maxIndex = returnedAddress.getMaxAddressLineIndex(); i <= maxIndex; ++i) {
+                    for (int i = 0, maxIndex = returnedAddress.getMaxAddressLineIndex(); i <= maxIndex; ++i) {
                         strReturnedAddress.append(returnedAddress.getAddressLine(i)).append("\n");
                     }
                 }
 
                 strAdd = strReturnedAddress.toString();
-                Intrinsics.checkNotNullExpressionValue(strAdd, "strReturnedAddress.toString()");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,153 +138,92 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
     }
 
     @Override
-    public void onDirectionsReceived(GeocodedLocation placeModel) {
-        WeatherLoader loader = this.weatherService;
-        if (loader == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("weather");
-        }
-
-        ProgressDialog dialog = this.progressDialog;
-        if (dialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
-        }
-
-        loader.fetchWeather(dialog, placeModel.getAddress(), placeModel.getLatitude(), placeModel.getLongitude());
+    public void onLocationReceived(GeocodedLocation placeModel) {
+        weatherService.fetchWeather(progressDialog, placeModel.getAddress(), placeModel.getLatitude(), placeModel.getLongitude());
     }
 
     @Override
-    public void onDirectionsReceived(DetailResult weatherModel) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText((Context) this, (CharSequence) (weatherModel.getCityName() + " " + weatherModel.getTemperature()), 0).show();
+    public void onWeatherReceived(DetailResult weatherModel) {
+        Toast.makeText(this, weatherModel.getCityName() + " " + weatherModel.getTemperature(), Toast.LENGTH_SHORT).show();
 
         String cityName = weatherModel.getCityName();
         String temperature = weatherModel.getTemperature();
         String description = weatherModel.getDescription();
         String icon = weatherModel.getIcon();
-        Intrinsics.checkNotNullExpressionValue(cityName, "cityName");
-        Intrinsics.checkNotNullExpressionValue(temperature, "temperature");
-        Intrinsics.checkNotNullExpressionValue(description, "description");
-        Intrinsics.checkNotNullExpressionValue(icon, "icon");
+        Objects.requireNonNull(cityName, "cityName");
+        Objects.requireNonNull(temperature, "temperature");
+        Objects.requireNonNull(description, "description");
+        Objects.requireNonNull(icon, "icon");
         this.showWeather(cityName, temperature, description, icon);
     }
 
     private final void showWeather(String cityName, String temperature, String description, String icon) {
-        TextView textView = this.cityNameView;
-        if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("textView_cityName");
-        }
-
-        textView.setText((CharSequence) cityName);
-        textView = this.temperatureView;
-        if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("textView_temperature");
-        }
-
-        textView.setText((CharSequence) temperature);
-        textView = this.descriptionView;
-        if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("textView_description");
-        }
-
-        textView.setText((CharSequence) description);
+        cityNameView.setText(cityName);
+        temperatureView.setText(temperature);
+        descriptionView.setText(description);
         // The icon code becomes the file name <icon>.png in the OpenWeatherMap image path. Glide
         // loads it asynchronously into iconView.
-        RequestBuilder<Drawable> request = Glide.with((FragmentActivity) this).load("http://openweathermap.org/img/w/" + icon + ".png");
-        ImageView imageView = this.iconView;
-        if (imageView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("imageView_icon");
-        }
-
-        request.into(imageView);
-        RelativeLayout layout = this.weatherLayout;
-        if (layout == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rlWeather");
-        }
-
+        Glide.with(this).load("http://openweathermap.org/img/w/" + icon + ".png").into(iconView);
         // The weather block stays hidden until the first result arrives.
-        layout.setVisibility(View.VISIBLE);
+        weatherLayout.setVisibility(View.VISIBLE);
     }
 
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_weather;
     }
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view must be set first, because the banner, initViews and findCachedView all
         // look up views in it.
         this.setContentView(this.getLayoutId());
         this.loadBannerAd();
-        InterstitialAd ad = this.loadInterstitialAd();
-        Intrinsics.checkNotNullExpressionValue(ad, "loadInterstitialAd()");
-        this.interstitialAd = ad;
+        this.interstitialAd = this.loadInterstitialAd();
         this.initViews();
-        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_voiceSearch)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_voiceSearch)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                MapHelper.startSpeechRecognition((Activity) WeatherActivity.this, getVoiceRequestCode(WeatherActivity.this));
+                MapHelper.startSpeechRecognition(WeatherActivity.this, voiceRequestCode);
             }
-        }));
-        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_currentLocation)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_currentLocation)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (FastSave.getInstance().hasKey("latLng")) {
-                    Object saved = FastSave.getInstance().get("latLng", LatLng.class);
-                    Intrinsics.checkNotNullExpressionValue(saved, "FastSave.getInstance().g…Lng\", LatLng::class.java)");
-                    LatLng latLng = (LatLng) saved;
-                    getWeatherService(WeatherActivity.this).fetchWeather(getProgressDialog(WeatherActivity.this), getAddress(latLng.latitude, latLng.longitude), latLng.latitude, latLng.longitude);
+                    LatLng latLng = FastSave.getInstance().get("latLng", LatLng.class);
+                    weatherService.fetchWeather(progressDialog, getAddress(latLng.latitude, latLng.longitude), latLng.latitude, latLng.longitude);
                 }
 
             }
-        }));
-        ((EditText) this.findCachedView(ResourceIds.Id.editText_searchPlace)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((EditText) this.findCachedView(ResourceIds.Id.editText_searchPlace)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                MapHelper.showPlacePicker((Activity) WeatherActivity.this, getPlaceRequestCode(WeatherActivity.this), getSearchKey(WeatherActivity.this));
+                MapHelper.showAutocomplete(WeatherActivity.this, placeRequestCode, logTag);
             }
-        }));
-        ((ImageView) this.findCachedView(ResourceIds.Id.imageView_search)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) this.findCachedView(ResourceIds.Id.imageView_search)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                MapHelper.showPlacePicker((Activity) WeatherActivity.this, getPlaceRequestCode(WeatherActivity.this), getSearchKey(WeatherActivity.this));
+                MapHelper.showAutocomplete(WeatherActivity.this, placeRequestCode, logTag);
             }
-        }));
+        });
     }
 
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.placeRequestCode) {
-            // -1 is Activity.RESULT_OK. A resultCode of 2 means the picker reported an error, and
-            // its status is shown as a short toast.
-            if (resultCode == -1) {
-                Place place = PlaceAutocomplete.getPlace((Context) this, data);
-                WeatherLoader loader = this.weatherService;
-                if (loader == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("weather");
-                }
-
-                ProgressDialog dialog = this.progressDialog;
-                if (dialog == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
-                }
-
-                Intrinsics.checkNotNullExpressionValue(place, "place");
-                loader.fetchWeather(dialog, String.valueOf(place.getName()), place.getLatLng().latitude, place.getLatLng().longitude);
-            } else if (resultCode == 2) {
-                Context context = (Context) this;
-                Status status = PlaceAutocomplete.getStatus(context, data);
-                Intrinsics.checkNotNullExpressionValue(status, "status");
-                Toast.makeText(context, (CharSequence) (status.getStatusCode() + " " + status.getStatusMessage()), 0).show();
+            // A RESULT_ERROR means the picker reported an error, and its status is shown as a
+            // short toast.
+            if (resultCode == RESULT_OK) {
+                Place place = PlaceAutocomplete.getPlace(this, data);
+                weatherService.fetchWeather(progressDialog, String.valueOf(place.getName()), place.getLatLng().latitude, place.getLatLng().longitude);
+            } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
+                Status status = PlaceAutocomplete.getStatus(this, data);
+                Toast.makeText(this, status.getStatusCode() + " " + status.getStatusMessage(), Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == this.voiceRequestCode && resultCode == -1 && data != null) {
-            List results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
-            GeocodeRequester requester = this.geoCodingService;
-            if (requester == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("geoCoding");
-            }
-
-            ProgressDialog dialog = this.progressDialog;
-            if (dialog == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
-            }
-
-            requester.geocode(dialog, (String) results.get(0));
+        } else if (requestCode == this.voiceRequestCode && resultCode == RESULT_OK && data != null) {
+            List<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            geoCodingService.geocode(progressDialog, results.get(0));
         }
 
     }
@@ -363,14 +233,14 @@ public final class WeatherActivity extends BaseActivity implements GeocodeCallba
      * again.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -3,8 +3,8 @@ package com.mivalin.speedometer.callbacks;
 import com.mivalin.speedometer.weather.api.DetailResult;
 
 /**
- * Hands a DetailResult to the implementer through onDirectionsReceived.
+ * Hands a DetailResult to the implementer through onWeatherReceived.
  */
 public interface DetailCallback {
-    void onDirectionsReceived(DetailResult directionsResult);
+    void onWeatherReceived(DetailResult weather);
 }

@@ -7,5 +7,5 @@ import com.mivalin.speedometer.geocoding.api.GeocodedLocation;
  */
 public interface GeocodeCallback
 {
-   void onDirectionsReceived(GeocodedLocation directionsResult);
+   void onLocationReceived(GeocodedLocation location);
 }

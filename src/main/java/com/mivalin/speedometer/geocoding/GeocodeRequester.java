@@ -68,7 +68,7 @@ public class GeocodeRequester
                         {
                             // Address, latitude and longitude are lifted from the nested geometry
                             // into one GeocodedLocation.
-                            callback.onDirectionsReceived(new GeocodedLocation(results.get(i).getFormattedAddress(),
+                            callback.onLocationReceived(new GeocodedLocation(results.get(i).getFormattedAddress(),
                                     results.get(i).getGeometry().getLocation().getLat(),
                                     results.get(i).getGeometry().getLocation().getLng()));
                         }

@@ -68,18 +68,18 @@ public class MapHelper {
     }
 
     /**
-     * This launches the PlaceAutocomplete screen, while showAutocomplete launches PlacePicker.
-     * Callers must match the request code to the screen they expect.
+     * Launches the PlaceAutocomplete screen in overlay mode; the result comes back under
+     * requestCode. Its errors are only logged.
      */
-    public static void showPlacePicker(Activity context, int placePickerRequestCode, String TAG) {
+    public static void showAutocomplete(Activity context, int requestCode, String tag) {
         try {
-            PlaceAutocomplete.IntentBuilder intentBuilder = new PlaceAutocomplete.IntentBuilder(2);
+            PlaceAutocomplete.IntentBuilder intentBuilder = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY);
             Intent intent = intentBuilder.build(context);
-            context.startActivityForResult(intent, placePickerRequestCode);
+            context.startActivityForResult(intent, requestCode);
         } catch (GooglePlayServicesRepairableException e) {
-            Log.d(TAG, "Google Play Services Repairable Exception " + e.toString());
+            Log.d(tag, "Google Play Services Repairable Exception " + e.toString());
         } catch (GooglePlayServicesNotAvailableException e) {
-            Log.d(TAG, "Google Play Services Not Available Exception " + e.toString());
+            Log.d(tag, "Google Play Services Not Available Exception " + e.toString());
         }
     }
 
@@ -132,7 +132,7 @@ public class MapHelper {
     }
 
     // draws route given by encoded polyline, from start to end
-    public static void drawRoute(Context context, GoogleMap map, String encodedPolyline, boolean drawBorder, boolean fromStart) {
+    public static void drawRoute(Context context, GoogleMap map, String encodedPolyline, boolean markStart, boolean markEnd) {
         // CONFIGURE ROUTE LINE, VIEW
         PolylineOptions line = new PolylineOptions();
         // Line width in pixels.
@@ -146,14 +146,14 @@ public class MapHelper {
         map.addPolyline(line.addAll(points));
 
         // mark the first point of the route, or else its last point
-        if (drawBorder) {
-            // drawBorder takes priority over fromStart and marks the first decoded point. points
+        if (markStart) {
+            // markStart takes priority over markEnd and marks the first decoded point. points
             // must not be empty here, or get(0) throws.
             map.addMarker(new MarkerOptions()
                     .position(new LatLng(points.get(0).latitude, points.get(0).longitude))
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_location_)));
-        } else if (fromStart) {
-            // Reached only when drawBorder is false, and marks the last point. With both flags
+        } else if (markEnd) {
+            // Reached only when markStart is false, and marks the last point. With both flags
             // false, no marker is added.
             map.addMarker(new MarkerOptions()
                     .position(new LatLng(points.get(points.size() - 1).latitude, points.get(points.size() - 1).longitude))
@@ -162,9 +162,9 @@ public class MapHelper {
     }
 
     /**
-     * This launches PlacePicker, despite its name. Its errors are only logged.
+     * Launches the PlacePicker screen. Its errors are only logged.
      */
-    public static void showAutocomplete(Activity context, int code, String tag) {
+    public static void showPlacePicker(Activity context, int code, String tag) {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
         try {
             Intent intent = builder.build(context);

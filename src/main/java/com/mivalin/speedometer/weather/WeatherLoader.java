@@ -75,7 +75,7 @@ public class WeatherLoader {
                         // For example, "Springfield" with country "US" gives "Springfield , US".
                         String apiCityName = cityName + " , " +
                                 weatherResponse.getSys().getCountry();
-                       listener.onDirectionsReceived(new DetailResult(apiCityName,temp,weatherDescp,imageIcon));
+                       listener.onWeatherReceived(new DetailResult(apiCityName,temp,weatherDescp,imageIcon));
                     }
                     else {
                         Toast.makeText(context,"No Results",Toast.LENGTH_SHORT).show();
