@@ -1,7 +1,5 @@
 package com.mivalin.speedometer.activities;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -46,7 +44,7 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showToast(String message) {
-        Toast.makeText(this.getBaseContext(), (CharSequence) message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getBaseContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     private void openSelectedActivity() {
@@ -78,22 +76,22 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
         }
         switch (intentClass) {
             case 1:
-                i = new Intent((Context) this, RouteFinderActivity.class);
+                i = new Intent(this, RouteFinderActivity.class);
                 break;
             case 2:
-                i = new Intent((Context) this, WebActivity.class);
+                i = new Intent(this, WebActivity.class);
                 break;
             case 3:
-                i = new Intent((Context) this, MapsActivity.class);
+                i = new Intent(this, MapsActivity.class);
                 break;
             case 4:
-                i = new Intent((Context) this, SelectTypeActivity.class);
+                i = new Intent(this, SelectTypeActivity.class);
                 break;
             case 5:
-                i = new Intent((Context) this, CarParkingFinderActivity.class);
+                i = new Intent(this, CarParkingFinderActivity.class);
                 break;
             case 6:
-                i = new Intent((Context) this, WeatherActivity.class);
+                i = new Intent(this, WeatherActivity.class);
                 break;
             default:
                 return;
@@ -121,40 +119,36 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
             }
         });
         ((LinearLayout) getCachedView(ResourceIds.Id.layout_routeFinder)).setOnClickListener(this);
-        ((LinearLayout) getCachedView(ResourceIds.Id.layout_speedLimitCamera)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) getCachedView(ResourceIds.Id.layout_speedCameraDetector)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) getCachedView(ResourceIds.Id.layout_speedometer)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) getCachedView(ResourceIds.Id.layout_carParkingFinder)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) getCachedView(ResourceIds.Id.layout_weather)).setOnClickListener((View.OnClickListener) this);
+        ((LinearLayout) getCachedView(ResourceIds.Id.layout_speedLimitCamera)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(ResourceIds.Id.layout_speedCameraDetector)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(ResourceIds.Id.layout_speedometer)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(ResourceIds.Id.layout_carParkingFinder)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(ResourceIds.Id.layout_weather)).setOnClickListener(this);
         ((ImageView) getCachedView(ResourceIds.Id.imageView_noAds)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The package name is the product id. refreshPurchaseState checks the same id.
-                getBillingProcessor(MainActivity.this).purchase((Activity) MainActivity.this, getPackageName());
+                billingProcessor.purchase(MainActivity.this, getPackageName());
             }
         });
     }
 
     private void initBilling() {
-        BillingProcessor.isIabServiceAvailable((Context) this);
-        billingProcessor = new BillingProcessor((Context) this, getString(R.string.in_app_purchases), (BillingProcessor.IBillingHandler) this);
+        BillingProcessor.isIabServiceAvailable(this);
+        billingProcessor = new BillingProcessor(this, getString(R.string.in_app_purchases), this);
     }
 
     private void refreshPurchaseState() {
-        BillingProcessor billingProcessor = this.billingProcessor;
         // Storing non-empty values in both fields makes the next launch skip ad loading.
         if (billingProcessor.isPurchased(getPackageName())) {
-            PurchaseStore purchaseStore = this.purchasePrefs;
-            purchaseStore.setProductId(getPackageName());
-            PurchaseStore purchaseStore_2 = this.purchasePrefs;
-            purchaseStore_2.setTransactionDetails(getPackageName());
+            purchasePrefs.setProductId(getPackageName());
+            purchasePrefs.setTransactionDetails(getPackageName());
             // An unloaded interstitial, so clicks open screens without showing an ad.
-            this.interstitialAd = new InterstitialAd((Context) this);
+            this.interstitialAd = new InterstitialAd(this);
             AdView adView = (AdView) getCachedView(ResourceIds.Id.adView);
             adView.setVisibility(View.GONE);
-            AdView adView_2 = (AdView) getCachedView(ResourceIds.Id.adView);
             // The banner stays hidden even if an ad finishes loading later.
-            adView_2.setAdListener((AdListener) new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     AdView adView = (AdView) getCachedView(ResourceIds.Id.adView);
@@ -168,18 +162,15 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
 
         } else {
             // Clearing both fields makes the next onCreate load interstitials again.
-            PurchaseStore purchaseStore_3 = this.purchasePrefs;
-            purchaseStore_3.setProductId("");
-
-            PurchaseStore purchaseStore_4 = this.purchasePrefs;
-            purchaseStore_4.setTransactionDetails("");
+            purchasePrefs.setProductId("");
+            purchasePrefs.setTransactionDetails("");
 
         }
     }
 
     @Override
     public void onPurchaseHistoryRestored() {
-        Toast.makeText(this.getBaseContext(), (CharSequence) "onPurchaseHistoryRestored", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getBaseContext(), "onPurchaseHistoryRestored", Toast.LENGTH_SHORT).show();
 
         for (String listedProductId : this.billingProcessor.listOwnedProducts()) {
             Log.d("billing", "Owned Managed Product: " + listedProductId);
@@ -225,14 +216,12 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails transactionDetails) {
-        PurchaseStore purchaseStore = this.purchasePrefs;
-        purchaseStore.setProductId(productId);
+        purchasePrefs.setProductId(productId);
 
         // Null details leave the previously stored value. refreshPurchaseState then overwrites
         // both fields if the purchase is confirmed.
         if (transactionDetails != null) {
-            PurchaseStore purchaseStore_2 = this.purchasePrefs;
-            purchaseStore_2.setTransactionDetails(transactionDetails.toString());
+            purchasePrefs.setTransactionDetails(transactionDetails.toString());
         }
 
         refreshPurchaseState();
@@ -253,7 +242,6 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        BillingProcessor billingProcessor = this.billingProcessor;
         // The billing processor gets the first look, and only results it does not handle reach the
         // superclass.
         if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
@@ -266,19 +254,17 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // Back finishes this screen and opens the exit screen in its place.
-        startActivityAndFinish(new Intent((Context) this, ExitActivity.class));
+        startActivityAndFinish(new Intent(this, ExitActivity.class));
     }
 
     @Override
     public void onClick(View v) {
         selectedViewId = v.getId();
 
-        InterstitialAd interstitialAd = this.interstitialAd;
         // If no ad is loaded, including after a purchase or while one is still loading, the screen
         // opens at once.
         if (interstitialAd.isLoaded()) {
-            InterstitialAd interstitialAd_2 = this.interstitialAd;
-            interstitialAd_2.show();
+            interstitialAd.show();
         } else {
             openSelectedActivity();
         }
@@ -292,33 +278,26 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
 
         // purchasePrefs must exist before the purchase check below and before billing starts,
         // because billing callbacks call refreshPurchaseState.
-        this.purchasePrefs = new PurchaseStore((Context) this);
+        this.purchasePrefs = new PurchaseStore(this);
         initBaseViews();
 
-        this.interstitialAd = new InterstitialAd((Context) this);
+        this.interstitialAd = new InterstitialAd(this);
 
-        PurchaseStore purchaseStore = this.purchasePrefs;
         // Interstitials are loaded only when no product id and no transaction details are stored.
         // Otherwise the ad stays unloaded and never shows.
-        if ("".equals(purchaseStore.getTransactionDetails())) {
-            PurchaseStore purchaseStore_2 = this.purchasePrefs;
-            if ("".equals(purchaseStore_2.getProductId())) {
+        if ("".equals(purchasePrefs.getTransactionDetails())) {
+            if ("".equals(purchasePrefs.getProductId())) {
 
-                InterstitialAd interstitialAd = this.interstitialAd;
                 interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
-
-                InterstitialAd interstitialAd_2 = this.interstitialAd;
-                interstitialAd_2.loadAd(new AdRequest.Builder().build());
-
-                InterstitialAd interstitialAd_3 = this.interstitialAd;
-                interstitialAd_3.setAdListener(new AdListener() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
                         // The next ad is requested before the chosen screen opens, so a later tap
                         // can show one again.
-                        MainActivity.getInterstitialAd(MainActivity.this).loadAd(new AdRequest.Builder().build());
-                        MainActivity.launchSelectedActivity(MainActivity.this);
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
+                        openSelectedActivity();
                     }
                 });
             }
@@ -334,23 +313,6 @@ public final class MainActivity extends BaseActivity implements View.OnClickList
     public void onBillingInitialized() {
         isPurchased = true;
         refreshPurchaseState();
-    }
-
-    /**
-     * Static accessors let the anonymous listeners reach private members.
-     */
-    public static final void launchSelectedActivity(MainActivity activity) {
-        activity.openSelectedActivity();
-    }
-
-    public static final InterstitialAd getInterstitialAd(MainActivity activity) {
-        InterstitialAd interstitialAd = activity.interstitialAd;
-        return interstitialAd;
-    }
-
-    public static final BillingProcessor getBillingProcessor(MainActivity activity) {
-        BillingProcessor billingProcessor = activity.billingProcessor;
-        return billingProcessor;
     }
 
 }
