@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,28 +27,27 @@ public final class CarParkingFinderActivity extends BaseActivity {
     private HashMap viewCache;
 
     private final void setupClickListeners() {
-        ((LinearLayout) findCachedViewById(Id.layout_cityGuide)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((LinearLayout) findCachedViewById(Id.layout_cityGuide)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 startActivity(new Intent((Context) CarParkingFinderActivity.this, PlaceActivity.class));
             }
-        }));
-        ((LinearLayout) findCachedViewById(Id.layout_currentLocation)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((LinearLayout) findCachedViewById(Id.layout_currentLocation)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 startActivity(new Intent((Context) CarParkingFinderActivity.this, MyLocationActivity.class));
             }
-        }));
-        ((LinearLayout) findCachedViewById(Id.layout_markLocation)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((LinearLayout) findCachedViewById(Id.layout_markLocation)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // Opens the same screen as current location, with "isMarkable" set to true.
                 startActivity((new Intent((Context) CarParkingFinderActivity.this, MyLocationActivity.class)).putExtra("isMarkable", true));
             }
-        }));
-        ((LinearLayout) findCachedViewById(Id.layout_findACar)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((LinearLayout) findCachedViewById(Id.layout_findACar)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // Does nothing if no location has been saved under "latLng".
                 if (FastSave.getInstance().hasKey("latLng")) {
-                    Object saved = FastSave.getInstance().get("latLng", LatLng.class);
-                    LatLng latLng = (LatLng) saved;
+                    LatLng latLng = FastSave.getInstance().get("latLng", LatLng.class);
 
                     StringBuilder urlBuilder = new StringBuilder();
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlBuilder.append("http://maps.google.com/maps?q=").append(latLng.latitude).append(",").append(latLng.longitude).toString()));
@@ -60,7 +58,7 @@ public final class CarParkingFinderActivity extends BaseActivity {
                 }
 
             }
-        }));
+        });
     }
 
     /**
@@ -87,14 +85,14 @@ public final class CarParkingFinderActivity extends BaseActivity {
         return R.layout.activity_car_parking_finder;
     }
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initBaseViews();
-        InterstitialAd ad = loadInterstitialAd();
-        this.interstitialAd = ad;
+        this.interstitialAd = loadInterstitialAd();
         this.setupClickListeners();
-        com.bumptech.glide.Glide.with((FragmentActivity) this).load(Integer.valueOf(R.drawable.car_parking_finder)).into((ImageView) findCachedViewById(Id.imageView_carParkingGif));
+        com.bumptech.glide.Glide.with(this).load(R.drawable.car_parking_finder).into((ImageView) findCachedViewById(Id.imageView_carParkingGif));
     }
 
 }

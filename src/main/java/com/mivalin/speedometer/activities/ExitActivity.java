@@ -38,43 +38,43 @@ public final class ExitActivity extends BaseActivity {
     }
 
     private final void setupClickListeners() {
-        ((TextView) findCachedViewById(Id.textView_yes)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) findCachedViewById(Id.textView_yes)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 finish();
             }
-        }));
-        ((TextView) findCachedViewById(Id.textView_no)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((TextView) findCachedViewById(Id.textView_no)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // MainActivity is started before finishing, so the user lands there.
                 startActivity(new Intent((Context) ExitActivity.this, MainActivity.class));
                 finish();
             }
-        }));
-        ((LinearLayout) findCachedViewById(Id.layout_rateUs)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((LinearLayout) findCachedViewById(Id.layout_rateUs)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 rateApp();
             }
-        }));
-        ((ImageView) findCachedViewById(Id.imageView_app01)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) findCachedViewById(Id.imageView_app01)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 openUrl("https://play.google.com/store/apps/details?id=com.example.firstapp");
             }
-        }));
-        ((ImageView)findCachedViewById(Id.imageView_app02)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView)findCachedViewById(Id.imageView_app02)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 openUrl("https://play.google.com/store/apps/details?id=com.example.secondapp");
             }
-        }));
-        ((ImageView)findCachedViewById(Id.imageView_app03)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView)findCachedViewById(Id.imageView_app03)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 openUrl("https://play.google.com/store/apps/details?id=com.example.thirdapp");
             }
-        }));
-        ((TextView)findCachedViewById(Id.textView_moreApps)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((TextView)findCachedViewById(Id.textView_moreApps)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 openDeveloperPage();
             }
-        }));
+        });
     }
 
     /**
@@ -107,19 +107,12 @@ public final class ExitActivity extends BaseActivity {
         startActivityAndFinish(new Intent((Context) this, MainActivity.class));
     }
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        InterstitialAd ad = this.loadInterstitialAd();
-        this.interstitialAd = ad;
+        this.interstitialAd = this.loadInterstitialAd();
         initBaseViews();
         this.setupClickListeners();
-    }
-
-    /**
-     * Static entry point to the private openUrl for callers outside the class.
-     */
-    public static final void openUrlFrom(ExitActivity activity, String url) {
-        activity.openUrl(url);
     }
 }

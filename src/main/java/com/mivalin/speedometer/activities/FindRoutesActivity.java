@@ -1,6 +1,5 @@
 package com.mivalin.speedometer.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +58,7 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
             public final void onClick(View it) {
                 pickingOrigin = true;
                 pickingDestination = false;
-                launchPlacePicker(FindRoutesActivity.this);
+                showPlacePicker();
             }
         });
         ((EditText) getCachedView(ResourceIds.Id.editText_destinationLocation)).setOnClickListener(new View.OnClickListener() {
@@ -67,7 +66,7 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
             public final void onClick(View it) {
                 pickingDestination = true;
                 pickingOrigin = false;
-                launchPlacePicker(FindRoutesActivity.this);
+                showPlacePicker();
             }
         });
         ((Button) getCachedView(ResourceIds.Id.button_findRoutes)).setOnClickListener(new View.OnClickListener() {
@@ -75,7 +74,7 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
             public final void onClick(View it) {
                 // A new loader is made on every tap. Both fields are read at tap time, so picked
                 // or typed text is used as it stands, including empty text.
-                DirectionsLoader directionsLoader = new DirectionsLoader((Context) FindRoutesActivity.this, (DirectionsResult) FindRoutesActivity.this);
+                DirectionsLoader directionsLoader = new DirectionsLoader(FindRoutesActivity.this, FindRoutesActivity.this);
 
                 MaterialDialog dialog = FindRoutesActivity.this.dialog;
 
@@ -94,7 +93,7 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
         try {
             // If Play Services is missing or needs repair, the exception is only logged and the
             // tap has no visible effect.
-            Intent intent = new PlaceAutocomplete.IntentBuilder(2).build((Activity) this);
+            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).build(this);
             startActivityForResult(intent, placePickerRequestCode);
         } catch (GooglePlayServicesRepairableException e) {
             Log.d("check", "Google Play Services Repairable Exception " + e.toString());
@@ -125,10 +124,6 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
         return view;
     }
 
-    public static final void launchPlacePicker(FindRoutesActivity activity) {
-        activity.showPlacePicker();
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results for the place picker's request code are handled here.
@@ -146,7 +141,7 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
                 // English day and month names and the AM/PM marker whatever the device language
                 // is.
                 saveLastPlace(new LastPlace(String.valueOf(place.getName()), place.getLatLng(), (new SimpleDateFormat("EEE, hh:mm aaa, MMM d, yyyy", Locale.US)).format(new Date())));
-            } else if (resultCode == 2) {
+            } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Context context = (Context) this;
                 Status status = PlaceAutocomplete.getStatus(context, data);
                 Log.i("NearbyPlaces", status.getStatusMessage());
@@ -165,11 +160,7 @@ public final class FindRoutesActivity extends BaseActivity implements Directions
         setContentView(getLayoutId());
         initBaseViews();
 
-        InterstitialAd interstitial = loadInterstitialAd();
-        interstitialAd = interstitial;
+        interstitialAd = loadInterstitialAd();
         setClickListeners();
-    }
-
-    public FindRoutesActivity() {
     }
 }

@@ -50,17 +50,12 @@ public final class LocationHistoryActivity extends BaseActivity implements ItemC
 		// place is seen first.
 		linearLayoutManager.setReverseLayout(reverseLayout);
 		RecyclerView recyclerView = (RecyclerView) getCachedView(ResourceIds.Id.recyclerView);
-		recyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
-
-		RecyclerView recyclerView_2 = (RecyclerView) getCachedView(ResourceIds.Id.recyclerView);
-		recyclerView_2.setItemAnimator((RecyclerView.ItemAnimator) new DefaultItemAnimator());
+		recyclerView.setLayoutManager(linearLayoutManager);
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 		int dividerLeftMargin = 16;
-		((RecyclerView) getCachedView(ResourceIds.Id.recyclerView)).addItemDecoration((RecyclerView.ItemDecoration) new DividerItemDecoration(context, 1, dividerLeftMargin));
-
-		RecyclerView recyclerView_3 = (RecyclerView) getCachedView(ResourceIds.Id.recyclerView);
-		LocationHistoryAdapter locationHistoryAdapter = this.historyAdapter;
-		recyclerView_3.setAdapter((RecyclerView.Adapter) locationHistoryAdapter);
+		recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, dividerLeftMargin));
+		recyclerView.setAdapter(historyAdapter);
 	}
 
 	@Override

@@ -12,8 +12,6 @@ import com.mivalin.speedometer.ResourceIds;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Menu for the map, analog and digital views. Each choice starts its activity without finishing
  * this one, so back returns here.
@@ -22,42 +20,42 @@ public final class SpeedometerTypeActivity extends BaseActivity {
     private InterstitialAd interstitialAd;
 
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_speedometer_type;
     }
 
     private void setupClickListeners() {
-        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_onMap)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_onMap)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 Intent intent = new Intent((Context) SpeedometerTypeActivity.this, MapsActivity.class);
                 SpeedometerTypeActivity.this.startActivity(intent);
             }
-        }));
-        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_analog)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_analog)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 Intent intent = new Intent((Context) SpeedometerTypeActivity.this, AnalogSpeedometerActivity.class);
                 SpeedometerTypeActivity.this.startActivity(intent);
             }
-        }));
-        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_digital)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((LinearLayout) this.findCachedView(ResourceIds.Id.layout_digital)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 Intent intent = new Intent((Context) SpeedometerTypeActivity.this, SpeedometerActivity.class);
                 SpeedometerTypeActivity.this.startActivity(intent);
             }
-        }));
+        });
     }
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before loadBannerAd and setupClickListeners, since both look up views in this
         // layout.
         this.setContentView(this.getLayoutId());
         this.loadBannerAd();
-        InterstitialAd ad = this.loadInterstitialAd();
-        Intrinsics.checkNotNullExpressionValue(ad, "loadInterstitialAd()");
-        this.interstitialAd = ad;
+        this.interstitialAd = this.loadInterstitialAd();
         this.setupClickListeners();
     }
 
@@ -66,14 +64,14 @@ public final class SpeedometerTypeActivity extends BaseActivity {
      * findViewById runs again on the next call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
