@@ -1,5 +1,7 @@
 package com.mivalin.speedometer.activities;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -130,9 +132,9 @@ public class AnalogSpeedometerActivity extends BaseActivity {
     protected void requestLocationUpdates() {
         try {
             locationClient = LocationServices.getFusedLocationProviderClient(this);
-            LocationRequest request = LocationRequest.create().setPriority(100).setInterval(10000L).setFastestInterval(5000L);
+            LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(10000L).setFastestInterval(5000L);
             if (this.locationCallback != null) {
-                if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     this.locationClient.requestLocationUpdates(request, this.locationCallback, null);
                 }
             }

@@ -308,7 +308,7 @@ public class MapsActivity
         // The string given here is what onClick(MaterialDialog, DialogAction) compares to route
         // button presses; both places must use the same text.
         dialog = new MaterialDialog.Builder(this)
-                .tag((Object) "showHistoryLoadingDialog")
+                .tag("showHistoryLoadingDialog")
                 .cancelable(false)
                 .title("Speed Limit Camera")
                 .content("Do you want to load previous data")
@@ -325,7 +325,7 @@ public class MapsActivity
         // Its tag must match the "showDialogToGetSpeedLimit" check in onClick(MaterialDialog,
         // DialogAction).
         dialog = new MaterialDialog.Builder(this)
-                .tag((Object) "showDialogToGetSpeedLimit")
+                .tag("showDialogToGetSpeedLimit")
                 .cancelable(false)
                 .title("Speed Limit Camera")
                 .customView(R.layout.speed_limit_dialog, true)
@@ -538,7 +538,7 @@ public class MapsActivity
                     progressDialog.show();
                     new RouteLoader(MapsActivity.this, MapsActivity.this).loadRoute(progressDialog, lastLatitude + "," + lastLongitude, place.getLatLng().latitude + "," + place.getLatLng().longitude);
                 }
-                else if (resultCode == 2)
+                else if (resultCode == PlacePicker.RESULT_ERROR)
                 {
                     message = "Error";
                     isFailure = true;
@@ -550,7 +550,7 @@ public class MapsActivity
                     Place place = PlaceAutocomplete.getPlace(this, data);
                     new RouteLoader(MapsActivity.this, MapsActivity.this).loadRoute(progressDialog, lastLatitude + "," + lastLongitude, place.getLatLng().latitude + "," + place.getLatLng().longitude);
                 }
-                else if (resultCode == 2)
+                else if (resultCode == PlaceAutocomplete.RESULT_ERROR)
                 {
                     Status status = PlaceAutocomplete.getStatus(this, data);
                     message = status.getStatusCode() + " " + status.getStatusMessage();

@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.PatternItem
 import com.google.android.gms.maps.model.PolylineOptions
 import com.newstylishapps.speedometer.gps.driving.guide.speed.view.camera.R
 import com.mivalin.speedometer.directions2.RouteModel
-import com.mivalin.speedometer.directions2.RouteSegment
 import java.util.Arrays
 
 /**
@@ -79,7 +78,7 @@ class RouteMapsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallba
         // Only the first step gets a start marker and only the last gets an end marker; a single
         // step gets both. With no steps nothing is drawn, but the camera still fits the overview.
         for (i in 0 until  routeModel.getSteps().size ){
-            val encodedString= (routeModel.getSteps()[i] as RouteSegment).getPolyline()
+            val encodedString= routeModel.getSteps()[i].getPolyline()
             drawRoute(mMap, encodedString, i==0, i==routeModel.getSteps().size-1)
         }
         // The camera fits the overview polyline, not the union of the step polylines.

@@ -1,5 +1,7 @@
 package com.mivalin.speedometer.activities;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -48,8 +50,8 @@ public class SpeedometerActivity extends BaseActivity {
     private void requestLocationUpdates() {
         try {
             locationClient = LocationServices.getFusedLocationProviderClient(this);
-            LocationRequest request = LocationRequest.create().setPriority(100).setInterval(10000L).setFastestInterval(5000L);
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(10000L).setFastestInterval(5000L);
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationClient.requestLocationUpdates(request, locationCallback, null);
             }
         } catch (SecurityException e) {

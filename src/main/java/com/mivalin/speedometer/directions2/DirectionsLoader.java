@@ -12,11 +12,10 @@ import com.mivalin.speedometer.directions2.model.DirectionsResponse;
 import com.mivalin.speedometer.directions2.model.RouteStep;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -56,16 +55,15 @@ public final class DirectionsLoader {
         String apiKey = context.getString(R.string.google_maps_key);
         params.put("key", apiKey);
         Retrofit client = DirectionsClient.Companion.getOrCreateRetrofit();
-        Object service;
+        DirectionsApi directionsApi;
         // When the client or the service is null, responseCall stays null, nothing is enqueued and
         // neither callback runs.
         if (client!=null) {
-             service = client.create(DirectionsApi.class);
+             directionsApi = client.create(DirectionsApi.class);
         }
         else {
-            service = null;
+            directionsApi = null;
         }
-        DirectionsApi directionsApi = (DirectionsApi) service;
         Call<DirectionsResponse> responseCall;
         if (directionsApi!=null) {
              responseCall = directionsApi.fetchDirections(params);
@@ -96,9 +94,9 @@ public final class DirectionsLoader {
                     else {
                         status = null;
                     }
-                    // areEqual is null-safe, so a null status compares as not OK instead of
+                    // equals is null-safe, so a null status compares as not OK instead of
                     // throwing.
-                    if (Intrinsics.areEqual(status, "OK")) {
+                    if (Objects.equals(status, "OK")) {
                         if ((DirectionsResponse)response.body()!=null) {
                             // Only routes[0] and legs[0] are read. The coordinates are turned into
                             // decimal strings, for example 40.5 becomes "40.5".
@@ -144,7 +142,7 @@ public final class DirectionsLoader {
      */
     private List<RouteSegment> toStepModels(List<? extends RouteStep> steps) {
         int size = steps.size();
-        Collection result = (Collection)(new ArrayList());
+        List<RouteSegment> result = new ArrayList<>();
 
         for(int i = 0; i < size; ++i) {
             String distanceText = steps.get(i).getDistance().getText();
@@ -159,7 +157,7 @@ public final class DirectionsLoader {
             result.add(new RouteSegment(distanceText, durationText, startLat, startLng, endLat, endLng, htmlInstructions, polylinePoints, travelMode));
         }
 
-        return (List)result;
+        return result;
     }
 
 }

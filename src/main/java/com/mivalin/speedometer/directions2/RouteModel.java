@@ -3,7 +3,7 @@ package com.mivalin.speedometer.directions2;
 import java.io.Serializable;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Value holder for a route summary, with coordinates kept as decimal strings. Serializing it also
@@ -45,7 +45,6 @@ public final class RouteModel implements Serializable {
      */
     public RouteModel(String distance, String duration, String startAddress, String startLocationLat, String startLocationLng, String endAddress, String endLocationLat, String endLocationLng, String overviewPolyline, List<RouteSegment> stepsModel) {
 
-        super();
         this.distance = distance;
         this.duration = duration;
         this.startAddress = startAddress;
@@ -69,7 +68,7 @@ public final class RouteModel implements Serializable {
 
             RouteModel other = (RouteModel)object;
             // steps uses List.equals, so equality depends on RouteSegment.equals.
-            if (!Intrinsics.areEqual(this.distance, other.distance) || !Intrinsics.areEqual(this.duration, other.duration) || !Intrinsics.areEqual(this.startAddress, other.startAddress) || !Intrinsics.areEqual(this.startLocationLat, other.startLocationLat) || !Intrinsics.areEqual(this.startLocationLng, other.startLocationLng) || !Intrinsics.areEqual(this.endAddress, other.endAddress) || !Intrinsics.areEqual(this.endLocationLat, other.endLocationLat) || !Intrinsics.areEqual(this.endLocationLng, other.endLocationLng) || !Intrinsics.areEqual(this.overviewPolyline, other.overviewPolyline) || !Intrinsics.areEqual(this.steps, other.steps)) {
+            if (!Objects.equals(this.distance, other.distance) || !Objects.equals(this.duration, other.duration) || !Objects.equals(this.startAddress, other.startAddress) || !Objects.equals(this.startLocationLat, other.startLocationLat) || !Objects.equals(this.startLocationLng, other.startLocationLng) || !Objects.equals(this.endAddress, other.endAddress) || !Objects.equals(this.endLocationLat, other.endLocationLat) || !Objects.equals(this.endLocationLng, other.endLocationLng) || !Objects.equals(this.overviewPolyline, other.overviewPolyline) || !Objects.equals(this.steps, other.steps)) {
                 return false;
             }
         }

@@ -1,6 +1,6 @@
 package com.mivalin.speedometer.place;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Value type: two places are equal when both the name and placeImageUrl match, which agrees with
@@ -12,7 +12,7 @@ public final class Place {
 
     public Place(String placeName, int placeImageUrl) {
         // A null name throws here, so every Place holds a name.
-        Intrinsics.checkParameterIsNotNull(placeName, "placeName");
+        Objects.requireNonNull(placeName, "placeName");
         this.placeName = placeName;
         this.placeImageUrl = placeImageUrl;
     }
@@ -30,7 +30,7 @@ public final class Place {
         if(this != other) {
             if(other instanceof Place) {
                 Place place = (Place)other;
-                if(Intrinsics.areEqual(this.placeName, place.placeName) && this.placeImageUrl == place.placeImageUrl) {
+                if(Objects.equals(this.placeName, place.placeName) && this.placeImageUrl == place.placeImageUrl) {
                     return true;
                 }
             }

@@ -13,6 +13,7 @@ import com.google.android.gms.location.places.Place;
  * The picker answers like the search screen: see {@link PlaceAutocomplete} for the result extras.
  */
 public class PlacePicker {
+    public static final int RESULT_ERROR = PlaceAutocomplete.RESULT_ERROR;
     public static final String ACTION = "com.google.android.gms.location.places.ui.PICK_PLACE";
 
     /** The place in the result Intent, or null when it carries no coordinates. */
