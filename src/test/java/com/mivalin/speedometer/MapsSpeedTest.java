@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Speed limit camera (job 13) and LocationService (job 19): MapsActivity opened by the home
+ * Speed limit camera and LocationService: MapsActivity opened by the home
  * tile's Intent, fixes fed through LocationManager's gps provider to the service it starts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Route finder (jobs 5-10) and car parking finder (job 17), each screen opened by the Intent its
+ * Route finder and its six screens, and car parking finder, each screen opened by the Intent its
  * tile starts; then the rules these rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,6 @@ public class RouteFinderTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    // Job 5
     @Test
     public void routeFinderShowsGpsStateAndOpensItsSixScreens() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -159,7 +158,6 @@ public class RouteFinderTest {
         }
     }
 
-    // Job 6
     @Test
     public void voiceNavigationNavigatesToPickedPlaceAndListsSpokenPhrases() {
         Voice_Navigation_Activity voice = start(Voice_Navigation_Activity.class,
@@ -186,7 +184,6 @@ public class RouteFinderTest {
         assertEquals(MAPS, search.getPackage());
     }
 
-    // Job 7
     @Test
     public void placeGridSearchesTheTappedCategoryInMaps() {
         PlaceActivity places = start(PlaceActivity.class, tap(routeFinder(), R.id.layout_nearbyPlaces));
@@ -201,7 +198,6 @@ public class RouteFinderTest {
         assertEquals(MAPS, search.getPackage());
     }
 
-    // Job 8
     @Test
     public void myLocationShowsLastFixMapTypesAndTraffic() {
         grantLocation();
@@ -230,7 +226,7 @@ public class RouteFinderTest {
         assertEquals(View.GONE, legend.getVisibility());
     }
 
-    // Job 8 with "isMarkable", from the car parking finder's mark tile
+    // My location with "isMarkable", from the car parking finder's mark tile
     @Test
     public void markLocationWithoutFixStartsAtDefaultAndStoresTappedPoint() {
         grantLocation();
@@ -253,7 +249,6 @@ public class RouteFinderTest {
         assertEquals(marker.getPosition(), FastSave.getInstance().get("latLng", LatLng.class));
     }
 
-    // Job 9
     @Test
     public void findAddressMarksAndSavesThePickedPlace() {
         grantLocation();
@@ -279,7 +274,7 @@ public class RouteFinderTest {
         assertEquals("9012 Quota exceeded", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 10; also BaseActivity.saveLastPlace appends and keeps duplicates
+    // Location history; also BaseActivity.saveLastPlace appends and keeps duplicates
     @Test
     public void locationHistoryListsSavedPlacesNewestFirst() {
         grantLocation();
@@ -307,7 +302,6 @@ public class RouteFinderTest {
                 ((TextView) newest.findViewById(R.id.textView_placeLatLng)).getText().toString());
     }
 
-    // Job 17
     @Test
     public void carParkingOpensGuideLocationMarkAndFindsTheStoredCar() {
         CarParkingFinderActivity parking = start(CarParkingFinderActivity.class,

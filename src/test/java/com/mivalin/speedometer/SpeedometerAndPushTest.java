@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14, 15, 16 and 20 of PLAN.md: the speedometer screens and push messages. */
+/** The speedometer screens and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedometerAndPushTest {
     private Application app;
@@ -101,7 +101,7 @@ public class SpeedometerAndPushTest {
         idle();
     }
 
-    // Job 14: cycle, bike and vehicle each open the type menu, which opens map, analog and digital.
+    // Speedometer menu: cycle, bike and vehicle each open the type menu, which opens map, analog and digital.
     @Test
     public void speedometerTypesOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -117,7 +117,7 @@ public class SpeedometerAndPushTest {
         assertFalse(type.isFinishing());
     }
 
-    // Job 15: started, the needle shows each fix's own speed, distance adds up in km, the fix is
+    // Analog speedometer: started, the needle shows each fix's own speed, distance adds up in km, the fix is
     // stored as a LatLng under "latLng".
     @Test
     public void analogGaugeFollowsFixesAndAddsDistance() {
@@ -146,7 +146,7 @@ public class SpeedometerAndPushTest {
         assertEquals(0.0, stored.longitude, 1e-9);
     }
 
-    // Job 16: the digital screen shows the newest fix's speed in km/h.
+    // Digital speedometer: the screen shows the newest fix's speed in km/h.
     @Test
     public void digitalSpeedometerShowsSpeedInKmh() {
         SpeedometerActivity digital = start(SpeedometerActivity.class,
@@ -245,7 +245,7 @@ public class SpeedometerAndPushTest {
         return players;
     }
 
-    // Job 20: token stored and broadcast; a notification body re-broadcast in the foreground; a
+    // Push messages: token stored and broadcast; a notification body re-broadcast in the foreground; a
     // data payload posted as a notification, plain and with the served picture.
     @Test
     public void pushMessagesReachTheApp() throws Exception {

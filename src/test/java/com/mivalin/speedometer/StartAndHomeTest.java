@@ -90,7 +90,7 @@ public class StartAndHomeTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, send);
     }
 
-    // Job 1: lights one at a time, go at 5 s, go with GPS on opens home after the interstitial.
+    // Splash: lights one at a time, go at 5 s, go with GPS on opens home after the interstitial.
     @Test
     public void splashShowsLightsThenGoOpensHome() {
         gps(true);
@@ -117,7 +117,7 @@ public class StartAndHomeTest {
         assertTrue(splash.isFinishing());
     }
 
-    // Job 1: GPS off shows the dialog and a toast; Enable GPS opens settings; Cancel closes the splash.
+    // Splash: GPS off shows the dialog and a toast; Enable GPS opens settings; Cancel closes the splash.
     @Test
     public void splashWithGpsOffAsksToEnableIt() {
         gps(false);
@@ -148,7 +148,7 @@ public class StartAndHomeTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    // Job 2: each tile opens its screen once the loaded interstitial closes.
+    // Home: each tile opens its screen once the loaded interstitial closes.
     @Test
     public void homeTilesOpenTheirScreensAfterTheAd() {
         MainActivity main = home();
@@ -167,7 +167,7 @@ public class StartAndHomeTest {
         assertFalse(main.isFinishing());
     }
 
-    // Job 2: Share, Rate us and More apps send their intents when an app can take them.
+    // Home: Share, Rate us and More apps send their intents when an app can take them.
     @Test
     public void homeShareRateAndMoreAppsSendIntents() throws Exception {
         MainActivity main = home();
@@ -190,7 +190,7 @@ public class StartAndHomeTest {
         assertEquals(STORE + "developer?id=Example+Developer", nextData(main));
     }
 
-    // Job 3: the no-ads button buys through billing, which answers unpaid; nothing is stored.
+    // Remove ads: the no-ads button buys through billing, which answers unpaid; nothing is stored.
     @Test
     public void removeAdsPurchaseAnswersUnpaid() {
         MainActivity main = home();
@@ -207,7 +207,7 @@ public class StartAndHomeTest {
         assertEquals("", store.getTransactionDetails());
     }
 
-    // Job 4: back on home opens the exit screen; its yes, no, rate, app links and more apps.
+    // Exit: back on home opens the exit screen; its yes, no, rate, app links and more apps.
     @Test
     public void backOnHomeOpensExitScreen() throws Exception {
         MainActivity main = home();

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 12 and 18 and the web-service loaders' error paths, against the stand-in server. */
+/** Find routes, speed camera detector and weather, and the web-service loaders' error paths, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServicesTest {
 
@@ -67,7 +67,7 @@ public class WebServicesTest {
         TestServer.host();
     }
 
-    /** Job 11: pick origin and destination, find the route, see it drawn; map types. */
+    /** Find routes: pick origin and destination, find the route, see it drawn; map types. */
     @Test
     public void findRoutesDrawsTheRouteOnItsMap() throws Exception {
         Activity finder = Robolectric.buildActivity(RouteFinderActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class WebServicesTest {
         assertMapTypes(maps, map, R.id.iv_satellite_map, R.id.tv_terrain_map, R.id.rl_hybrid_map, R.id.iv_normal_map);
     }
 
-    /** Job 12: the speed camera tile shows the bundled page. */
+    /** Speed camera detector: the tile shows the bundled page. */
     @Test
     public void speedCameraDetectorShowsTheBundledPage() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -114,7 +114,7 @@ public class WebServicesTest {
         web.getAssets().open("speed_camera.html").close();
     }
 
-    /** Job 18: weather for the stored place on open, the current-location tile, a searched and a spoken place. */
+    /** Weather: for the stored place on open, the current-location tile, a searched and a spoken place. */
     @Test
     public void weatherShowsForStoredSearchedAndSpokenPlaces() throws Exception {
         FastSave.init(RuntimeEnvironment.getApplication());
