@@ -104,7 +104,7 @@ public final class ExitActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back opens MainActivity and finishes this screen.
-        startActivityAndFinish(new Intent((Context) this, MainActivity.class));
+        startActivityAndFinish(new Intent(this, MainActivity.class));
     }
 
     @Override

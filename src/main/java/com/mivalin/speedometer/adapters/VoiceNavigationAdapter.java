@@ -55,7 +55,7 @@ public class VoiceNavigationAdapter extends RecyclerView.Adapter<VoiceNavigation
                 public void onClick(View view) {
                     // Opens the selected destination in Google Maps, if it is installed
                     Intent intent = new Intent("android.intent.action.VIEW",
-                            Uri.parse((new StringBuilder("geo:0,0?q=")).append(Uri.encode((String) items.get(getAdapterPosition()))).toString()));
+                            Uri.parse((new StringBuilder("geo:0,0?q=")).append(Uri.encode(items.get(getAdapterPosition()))).toString()));
                     // Pinned to the Maps package, so nothing opens when Maps is absent.
                     // resolveActivity avoids an ActivityNotFoundException in that case.
                     intent.setPackage("com.google.android.apps.maps");

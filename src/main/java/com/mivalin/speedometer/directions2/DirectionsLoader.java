@@ -29,7 +29,7 @@ public final class DirectionsLoader {
 
 
     private Context context;
-    private DirectionsResult model;
+    private DirectionsResult callback;
 
     /**
      * Load Google Maps Directions
@@ -38,7 +38,7 @@ public final class DirectionsLoader {
      */
     public DirectionsLoader(Context context, DirectionsResult apiResponse) {
         this.context = context;
-        this.model = apiResponse;
+        this.callback = apiResponse;
 
 
     }
@@ -114,7 +114,7 @@ public final class DirectionsLoader {
 
 
 
-                            model.onResult(new RouteModel(totalDistance, totalDuration, startAddress, startLocLat, startLocLng, endAddress, endLocLat, endLocLng, overviewPoly, segments));
+                            callback.onResult(new RouteModel(totalDistance, totalDuration, startAddress, startLocLat, startLocLng, endAddress, endLocLat, endLocLng, overviewPoly, segments));
 
                             // Returning here skips the "No Results" toast that every non-OK path
                             // reaches.
